@@ -1,0 +1,162 @@
+package com.dalberel.molin.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.i;
+import com.dalberel.molin.entity.AppConfig;
+
+public class InterstitialManager {
+
+	private static InterstitialManager instance = null;
+	public i interstitialAd;
+	private InterstitialListener listener;
+	/**
+	 * config is captured when the manager is created, so a later replacement of AppState.config is
+	 * not seen.
+	 */
+	AppState state = AppState.getInstance();
+	AppConfig config = state.config;
+	
+	/**
+	 * Codes 0 to 3 map to text; any other code gives an empty string.
+	 */
+	private String errorMessage(int errorCode){
+		String message = "";
+        switch (errorCode) {
+            case 0:
+            	message = "Internal error";
+                break;
+            case 1:
+            	message = "Invalid request";
+                break;
+            case 2:
+            	message = "Network Error";
+                break;
+            case 3:
+            	message = "No fill";
+                break;
+        }		
+		
+		return message;
+	}
+	
+	public static InterstitialManager getInstance(){
+		// Unlike AppState.getInstance, this is not synchronized.
+		if(instance == null){
+			instance = new InterstitialManager();
+		}
+		return instance;
+	}
+
+	Boolean isLoaded(){
+		return interstitialAd != null && interstitialAd.c();
+	}
+
+	public interface InterstitialListener {
+		public void onClosed();
+	}
+
+	/**
+	 * Allows at most one pending delayed retry after failed loads. show clears it once an ad is
+	 * displayed.
+	 */
+	private boolean retryScheduled = false;
+	boolean adClicked = false;
+	public void init(Context context) {
+		interstitialAd = new i(context);
+		String adUnitID = config.getAdmobInterId();
+		
+		// A null or empty configured ID falls back to the fixed unit ID below.
+		if(config.getAdmobInterId() == null || config.getAdmobInterId().equals("")){
+			adUnitID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+		}
+		
+		interstitialAd.a(adUnitID);
+		interstitialAd.a(new b_2() {			
+			@Override
+			public void a(int errorCode) {
+				Log.i("InterstitialUtils", String.format("onAdFailedToLoad (%s)", errorMessage(errorCode)));
+
+				if (!retryScheduled) {
+					retryScheduled = true;
+					// Handler() binds to the calling thread's Looper, so these callbacks need a
+					// thread that has one. The retry runs after 360000 ms, which is 6 minutes.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadAd();
+						}
+					}, 360000);
+				}
+            }
+			
+			@Override
+			public void a() {
+				super.a();
+				if (listener != null) {
+					// onClosed is skipped when the ad was clicked. The reload after 180000 ms (3
+					// minutes) is scheduled only once show has set a listener.
+					if (!adClicked)
+						listener.onClosed();
+					
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							loadAd();
+						}
+					}, 180000);
+				}
+
+				// Reset so the next display starts unclicked.
+				adClicked = false;
+			}
+			
+			@Override
+			public void d() {
+                Log.i("InterstitialUtils", "on Inter AdLoaded");
+			}
+			
+			@Override
+			public void o() {
+				adClicked = true;
+				Log.d("InterstitialUtils", "on Inter Ad clicked");
+			}			
+		});		
+		loadAd();
+	}
+
+	public void show(InterstitialListener listener) {
+		if (isLoaded()) {
+			retryScheduled = false;
+			this.listener = listener;
+			interstitialAd.e();
+		} else {
+			// With no ad ready, the listener is called at once so the caller never waits.
+			loadAd();
+			listener.onClosed();
+		}
+	}
+
+	void loadAd(){
+		if (interstitialAd != null && !interstitialAd.d() && !interstitialAd.c()) {
+			com.google.android.gms.ads.d_2.a_2 requestBuilder = new com.google.android.gms.ads.d_2.a_2();
+			requestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+		 	requestBuilder.b("EFDE3632F6D6F87801F68CAB10796A46");
+		 	requestBuilder.b("DA6DE3BE84FC5D12846B2AD377CED73E");
+		 	requestBuilder.b("126101F178936B6BA282A3EB81EF29F0");
+		 	requestBuilder.b("FE3E29B85E2D0BC813D0AF1A53390C44");
+		 	requestBuilder.b("B2952405032D73534E695FE8897CC4B1");
+		 	requestBuilder.b("C357783CA84A3BDEAE79C5801DD2A323");
+		 	requestBuilder.b("324196BD919CA553BFD406A5EC7D72B6");
+		 	requestBuilder.b("9145B9B91B8682AB4240F33887C1DE01");
+		 	requestBuilder.b("D18E7433B1FA850BDFB2139B5545DABE");			
+			com.google.android.gms.ads.d_2 request = requestBuilder.a();
+			interstitialAd.a(request);
+			Log.i("Interstitial ID:",interstitialAd.b());
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.dalberel.molin.service;
+
+import android.content.Context;
+
+import com.dalberel.molin.database.FavoritesDatabase;
+import com.dalberel.molin.entity.Song;
+import com.dalberel.molin.entity.SongDetail;
+
+import java.util.List;
+
+public class SongManager {
+    private FavoritesDatabase database;
+
+    public SongManager(Context context) {
+        this.database = FavoritesDatabase.getInstance(context);
+    }
+
+    /**
+     * Returns null when no song matches; addSong relies on this.
+     */
+    public Song findSong(String songFileName) {
+        Song song = this.database.findByFileName(songFileName);
+        return song;
+    }
+
+    public List<Song> getAllSongs() {
+        List<Song> songs = this.database.findAll();
+
+        return songs;
+    }
+
+    public void removeSong(int songId) {
+        this.database.deleteByFavoriteId(Integer.valueOf(songId));
+    }
+
+    /**
+     * Does nothing if a song with the same file name is already stored, so repeated adds don't
+     * create duplicates.
+     */
+    public void addSong(SongDetail song) {
+        Song theSong = this.findSong(song.getFileName());
+        if (theSong != null) {
+            return;
+        }
+        this.database.save(song);
+    }
+
+}

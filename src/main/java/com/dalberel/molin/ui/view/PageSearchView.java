@@ -1,0 +1,110 @@
+package com.dalberel.molin.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.SearchView;
+
+import com.nicesongs.learnenglishnews.R;
+import com.dalberel.molin.PlayerActivity;
+import com.dalberel.molin.core.AppState;
+import com.dalberel.molin.ui.REListView;
+import com.dalberel.molin.ui.adapter.SongListAdapter;
+
+/**
+ * Search page. Despite its name, initAnimations inflates and wires the views.
+ */
+public class PageSearchView extends BaseSlidingView {
+	
+	private AppState appState = AppState.getInstance();
+	private PlayerActivity activity;
+	private REListView searchList;
+	private ImageButton backButton;
+	private SearchView searchView;
+	private SongListAdapter adapter;
+
+	public PageSearchView(Context context) {
+		super(context);
+		activity = (PlayerActivity) context;
+		initAnimations();
+	}
+
+	public PageSearchView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		activity = (PlayerActivity) context;
+		initAnimations();
+	}
+	
+	private void initAnimations() {
+		View inflate = LinearLayout.inflate(getContext(),
+				R.layout.pageview_search_musiclist, null);
+		searchView = (SearchView)inflate.findViewById(R.id.search_palyer_searchlist);
+		searchView.setOnQueryTextListener(queryListener);
+		backButton = (ImageButton) inflate.findViewById(R.id.btn_search_back);
+		backButton.setOnClickListener(backClickListener);
+		searchList = (REListView) inflate.findViewById(R.id.listview_search_musiclist);
+		searchList.setTextFilterEnabled(true);
+		searchList.setOnItemClickListener(itemClickListener);
+		addView(inflate);
+	}
+	
+	private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
+		
+		@Override
+		public boolean onQueryTextSubmit(String query) {
+			return false;
+		}
+		
+		@Override
+		public boolean onQueryTextChange(String newText) {
+			// An empty query clears the filter so the full list shows again.
+			if (newText.length() == 0) {
+				searchList.clearTextFilter();
+			} else {
+				adapter.getFilter().filter(newText);
+			}
+			return false;
+		}
+	};
+	
+	private OnClickListener backClickListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			if (id == R.id.btn_search_back) {
+				hide();
+				activity.showControls();
+			}
+		}
+	};
+
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			// Uses the song id stored in the row's holder rather than the position. Filtering
+			// changes positions, so a position would no longer match the song index.
+			SongListAdapter.ViewHolder holder = (SongListAdapter.ViewHolder) view.getTag();
+			appState.selectedIndex = holder.songId;
+			activity.playTrack(holder.songId);
+			hide();
+			activity.showControls();
+		}
+	};
+
+	@Override
+	protected void loadMore() {
+		
+	}
+
+	@Override
+	public void refresh() {
+		
+	}
+
+}
