@@ -23,7 +23,7 @@ import com.dalberel.molin.entity.AppConfig;
 import com.dalberel.molin.entity.PlayerEvent;
 import com.dalberel.molin.fetch.PlaylistFetcher;
 import com.dalberel.molin.fetch.request.FetchListener;
-import com.dalberel.molin.storage.PreferenceStore;
+import com.dalberel.molin.util.PreferenceStore;
 import com.dalberel.molin.service.SongManager;
 
 import java.util.List;
@@ -42,7 +42,8 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
 
     /**
      * Refreshes the playlist first, then reads the stored settings. Flags are stored as ints where
-     * any nonzero value means on. With no stored value, the defaults are on, 0, 0, 90, 1 and on.
+     * any nonzero value means on. With no stored value, the defaults are on, 0, 0, 90, 1, on and
+     * 1 (the default playlist).
      */
     private void loadSettings() {
         serverManager.refresh();
@@ -59,6 +60,8 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
                 .getInt(this, "com.dalberel.molin.music_preferences", "music_bg_switch_index", 1);
         AppState.Settings.enableShuffle = PreferenceStore.getInt(this,
                 "com.dalberel.molin.music_preferences", "music_lrc_canvas", 1) != 0;
+        AppState.Settings.activePlaylist = PreferenceStore.getInt(this,
+                "com.dalberel.molin.music_preferences", "musiclist_index", 1);
         appState.secondaryPlaylist = musicService.getAllSongs();
     }
 
@@ -70,7 +73,7 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
     @Override
     public void onSuccess(Object callbackType) {
         appState.offline = true;
-        appState.playlistSongs = appState.primaryPlaylist;
+        appState.songList = appState.primaryPlaylist;
 
         if (callbackType.equals(PlayerEvent.Playlist)) {
             // Waits 3 s, ticking each second, then shows the interstitial. The next screen opens
@@ -85,7 +88,7 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
                 @Override
                 public void onFinish() {
                     LoginActivity.this.countdown = 0;
-                    InterstitialManager.getInstance().showAd(() -> LoginActivity.this.openNextScreen());
+                    InterstitialManager.getInstance().show(() -> LoginActivity.this.openNextScreen());
                 }
             }.start();
         }
@@ -120,7 +123,7 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
         // loadPlaylist. With 3 or fewer servers, the first failure falls back at once.
         if (callbackType.equals(PlayerEvent.Playlist)) {
             if (serverIndex < serverList.size() -3 ) {
-                appState.serverUrl = serverList.get(serverIndex).getServerURL();
+                appState.maoyingUrl = serverList.get(serverIndex).getServerURL();
                 serverManager.refresh();
                 serverIndex++;
             } else {

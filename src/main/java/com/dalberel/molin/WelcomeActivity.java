@@ -15,10 +15,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import common.helper.app.lifecycle.AppExitManager;
-import common.helper.app.prefs.PreferenceWriter;
 
 import com.nicesongs.learnenglishnews.R;
 import com.dalberel.molin.core.AppState;
+import com.dalberel.molin.util.PreferenceStore;
 import com.dalberel.molin.ui.layout.PositionListener;
 import com.dalberel.molin.ui.layout.REScrollLayout;
 
@@ -103,7 +103,7 @@ public class WelcomeActivity extends Activity implements PositionListener {
 
                     // A saved non-blank language makes LoginActivity open the player directly on
                     // later launches, skipping this screen.
-                    PreferenceWriter.putString(WelcomeActivity.this, "com.dalberel.molin.music_preferences", "music_language", selectedLanguage);
+                    PreferenceStore.putString(WelcomeActivity.this, "com.dalberel.molin.music_preferences", "music_language", selectedLanguage);
 
                     Intent intent = new Intent(WelcomeActivity.this, PlayerActivity.class);
                     Bundle bundle= new Bundle();

@@ -1,30 +1,30 @@
 package com.dalberel.molin.core;
 
-import a.n.a_2;
-import a.n.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 
-import b.b.c.n;
-import b.b.c.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-public class AppExtend extends b_2 {
+public class AppExtend extends MultiDexApplication {
 	private static int foregroundCount;
 	public static boolean lowMemory = false;
 	public static Context appContext;
-	public static n sharedInstance;
+	public static RequestQueue sharedInstance;
 	
 	@Override
 	public void onCreate()
     {
         super.onCreate();
-        a_2.d(this);
+        MultiDex.install(this);
         
         foregroundCount = 0;
         
         appContext = this.getApplicationContext();
         
-        sharedInstance = m.a(getApplicationContext());
+        sharedInstance = Volley.newRequestQueue(getApplicationContext());
     }
     
     
@@ -49,7 +49,7 @@ public class AppExtend extends b_2 {
 		foregroundCount--;
 	}
 		
-	public static n getSharedInstance() {
+	public static RequestQueue getSharedInstance() {
 		return sharedInstance;
 	}
 		

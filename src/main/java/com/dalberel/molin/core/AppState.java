@@ -129,7 +129,7 @@ public class AppState {
 		return maoyingUrl;
 	}
 	
-	// The match is always removed from the primary playlist, whichever list was searched.
+	// The match is removed from the list that was searched.
 	public void removeSongByTitle(String songTitle){
 		if(Settings.activePlaylist == 1){
 			List<Song> songs = primaryPlaylist;
@@ -146,7 +146,7 @@ public class AppState {
 		{
 			for(Song song: secondaryPlaylist){
 				if(song.getTitle().equals(songTitle)){
-					primaryPlaylist.remove(song);
+					secondaryPlaylist.remove(song);
 					break;
 				}
 			}			

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dalberel.molin.entity.AppConfig;
 
 public class InterstitialManager {
 
 	private static InterstitialManager instance = null;
-	public i interstitialAd;
+	public InterstitialAd interstitialAd;
 	private InterstitialListener listener;
 	/**
 	 * config is captured when the manager is created, so a later replacement of AppState.config is
@@ -52,7 +53,7 @@ public class InterstitialManager {
 	}
 
 	Boolean isLoaded(){
-		return interstitialAd != null && interstitialAd.c();
+		return interstitialAd != null && interstitialAd.isLoaded();
 	}
 
 	public interface InterstitialListener {
@@ -66,7 +67,7 @@ public class InterstitialManager {
 	private boolean retryScheduled = false;
 	boolean adClicked = false;
 	public void init(Context context) {
-		interstitialAd = new i(context);
+		interstitialAd = new InterstitialAd(context);
 		String adUnitID = config.getAdmobInterId();
 		
 		// A null or empty configured ID falls back to the fixed unit ID below.
@@ -74,10 +75,10 @@ public class InterstitialManager {
 			adUnitID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 		}
 		
-		interstitialAd.a(adUnitID);
-		interstitialAd.a(new b_2() {			
+		interstitialAd.setAdUnitId(adUnitID);
+		interstitialAd.setAdListener(new AdListener() {			
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 				Log.i("InterstitialUtils", String.format("onAdFailedToLoad (%s)", errorMessage(errorCode)));
 
 				if (!retryScheduled) {
@@ -94,8 +95,8 @@ public class InterstitialManager {
             }
 			
 			@Override
-			public void a() {
-				super.a();
+			public void onAdClosed() {
+				super.onAdClosed();
 				if (listener != null) {
 					// onClosed is skipped when the ad was clicked. The reload after 180000 ms (3
 					// minutes) is scheduled only once show has set a listener.
@@ -115,12 +116,12 @@ public class InterstitialManager {
 			}
 			
 			@Override
-			public void d() {
+			public void onAdLoaded() {
                 Log.i("InterstitialUtils", "on Inter AdLoaded");
 			}
 			
 			@Override
-			public void o() {
+			public void onAdClicked() {
 				adClicked = true;
 				Log.d("InterstitialUtils", "on Inter Ad clicked");
 			}			
@@ -132,7 +133,7 @@ public class InterstitialManager {
 		if (isLoaded()) {
 			retryScheduled = false;
 			this.listener = listener;
-			interstitialAd.e();
+			interstitialAd.show();
 		} else {
 			// With no ad ready, the listener is called at once so the caller never waits.
 			loadAd();
@@ -141,21 +142,21 @@ public class InterstitialManager {
 	}
 
 	void loadAd(){
-		if (interstitialAd != null && !interstitialAd.d() && !interstitialAd.c()) {
-			com.google.android.gms.ads.d_2.a_2 requestBuilder = new com.google.android.gms.ads.d_2.a_2();
-			requestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-		 	requestBuilder.b("EFDE3632F6D6F87801F68CAB10796A46");
-		 	requestBuilder.b("DA6DE3BE84FC5D12846B2AD377CED73E");
-		 	requestBuilder.b("126101F178936B6BA282A3EB81EF29F0");
-		 	requestBuilder.b("FE3E29B85E2D0BC813D0AF1A53390C44");
-		 	requestBuilder.b("B2952405032D73534E695FE8897CC4B1");
-		 	requestBuilder.b("C357783CA84A3BDEAE79C5801DD2A323");
-		 	requestBuilder.b("324196BD919CA553BFD406A5EC7D72B6");
-		 	requestBuilder.b("9145B9B91B8682AB4240F33887C1DE01");
-		 	requestBuilder.b("D18E7433B1FA850BDFB2139B5545DABE");			
-			com.google.android.gms.ads.d_2 request = requestBuilder.a();
-			interstitialAd.a(request);
-			Log.i("Interstitial ID:",interstitialAd.b());
+		if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+			AdRequest.Builder requestBuilder = new AdRequest.Builder();
+			requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+		 	requestBuilder.addTestDevice("EFDE3632F6D6F87801F68CAB10796A46");
+		 	requestBuilder.addTestDevice("DA6DE3BE84FC5D12846B2AD377CED73E");
+		 	requestBuilder.addTestDevice("126101F178936B6BA282A3EB81EF29F0");
+		 	requestBuilder.addTestDevice("FE3E29B85E2D0BC813D0AF1A53390C44");
+		 	requestBuilder.addTestDevice("B2952405032D73534E695FE8897CC4B1");
+		 	requestBuilder.addTestDevice("C357783CA84A3BDEAE79C5801DD2A323");
+		 	requestBuilder.addTestDevice("324196BD919CA553BFD406A5EC7D72B6");
+		 	requestBuilder.addTestDevice("9145B9B91B8682AB4240F33887C1DE01");
+		 	requestBuilder.addTestDevice("D18E7433B1FA850BDFB2139B5545DABE");			
+			AdRequest request = requestBuilder.build();
+			interstitialAd.loadAd(request);
+			Log.i("Interstitial ID:",interstitialAd.getAdUnitId());
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import app.security.cipher.StringCipher;
 import com.dalberel.molin.core.AppState;
 import com.dalberel.molin.core.AppUtils;
 import com.dalberel.molin.core.JsonListParser;
@@ -61,15 +62,15 @@ public class PlaylistFetcher extends UrlFetcher {
         }catch (JsonSyntaxException ex){
 
         }
-        // Each title is passed through b.a.a.a_2.a, and only the text before the first '|' is
+        // Each title is passed through StringCipher.decrypt, and only the text before the first '|' is
         // kept, so "A|B" becomes "A". App goes through the same call with
         // JsonListParser.appCacheKey.
         for (int i = 0; i < result.size(); i++) {
             Song v = result.get(i);
-            String title = b.a.a.a_2.a(v.getTitle());
+            String title = StringCipher.decrypt(v.getTitle());
             String[] arr = title.split("\\|");
             v.setTitle(arr[0]);
-            String app = b.a.a.a_2.a(v.getApp(), JsonListParser.appCacheKey);
+            String app = StringCipher.decrypt(v.getApp(), JsonListParser.appCacheKey);
             v.setApp(app);
         }
         return result;
@@ -100,10 +101,10 @@ public class PlaylistFetcher extends UrlFetcher {
         }
         for (int i = 0; i < result.size(); i++) {
             Song v = result.get(i);
-            String title = b.a.a.a_2.a(v.getTitle());
+            String title = StringCipher.decrypt(v.getTitle());
             String[] arr = title.split("\\|");
             v.setTitle(arr[0]);
-            String app = b.a.a.a_2.a(v.getApp(), JsonListParser.appCacheKey);
+            String app = StringCipher.decrypt(v.getApp(), JsonListParser.appCacheKey);
             v.setApp(app);
         }
         String resultJson = gson.toJson(result);

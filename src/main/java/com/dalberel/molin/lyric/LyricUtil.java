@@ -46,7 +46,7 @@ public class LyricUtil {
 		BufferedReader bufferedReader = null;
 		try {
 			is = new FileInputStream(localFile);
-			String charSet = CharsetDetector.getCharset(localPath);
+			String charSet = CharsetDetector.detectCharset(localPath);
 			bufferedReader = new BufferedReader(new InputStreamReader(is,
 					charSet));
 			String oneLine;

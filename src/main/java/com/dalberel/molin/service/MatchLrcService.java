@@ -6,7 +6,7 @@ import com.dalberel.molin.core.AppState;
 import com.dalberel.molin.core.AppUtils;
 import com.dalberel.molin.service.http.HttpService;
 
-import g.a.a.o0.l;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ public class MatchLrcService extends HttpService {
     public static final String BASE_URL = AppState.getInstance().netUrl + "LRCProject/LRCSrv.asmx/";
 
     public String matchLrc(String app, String duration, String lrcBuffer) {
-        List<l> parameters = new ArrayList<>();
-        parameters.add(new l("App", app));
-        parameters.add(new l("MediaDuraton", duration));
-        parameters.add(new l("LRCs", lrcBuffer));
-        parameters.add(new l("v", "2016"));
+        List<BasicNameValuePair> parameters = new ArrayList<>();
+        parameters.add(new BasicNameValuePair("App", app));
+        parameters.add(new BasicNameValuePair("MediaDuraton", duration));
+        parameters.add(new BasicNameValuePair("LRCs", lrcBuffer));
+        parameters.add(new BasicNameValuePair("v", "2016"));
         // Only the first underscore is removed, e.g. a suffix "_en" becomes "en".
-        parameters.add(new l("Lang", AppUtils.getLocaleSuffix().replaceFirst("_", "")));
+        parameters.add(new BasicNameValuePair("Lang", AppUtils.getLocaleSuffix().replaceFirst("_", "")));
         String responseText = request(BASE_URL + "getMatchLRCWithLang", parameters, "utf-8");
         // Every double quote in the response is stripped, not just surrounding ones.
         String cleanxml = responseText.replaceAll("\"", "");

@@ -22,14 +22,14 @@ import com.dalberel.molin.PlayerActivity;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
    @Override
    public void onMessageReceived(RemoteMessage remoteMessage) {
-      Log.d("MyFirebaseMsgService", "From: " + remoteMessage.e());
+      Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
       if (remoteMessage.getData().size() > 0) {
          Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
          this.scheduleJob();
       }
 
       if (remoteMessage.getNotification() != null) {
-         String msgStr = remoteMessage.getNotification().a();
+         String msgStr = remoteMessage.getNotification().getBody();
          Log.d("MyFirebaseMsgService", "Message Notification Body: " + msgStr);
          this.showNotification(msgStr);
       }
@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    }
 
    @Override
-   public void b(String token) {
+   public void onNewToken(String token) {
       Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
       this.sendRegistrationToServer(token);
    }
@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       Job.Builder jobBuilder = dispatcher.newJobBuilder();
       jobBuilder.setService(MyJobService.class);
       jobBuilder.setTag("my-job-tag");
-      dispatcher.a(jobBuilder.build());
+      dispatcher.schedule(jobBuilder.build());
    }
 
    private void showNotification(String content) {
@@ -59,12 +59,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       String channelId = this.getString(R.string.default_notification_channel_id);
       Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
       NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-      notificationBuilder.e(R.mipmap.ic_stat_ic_notification);
-      notificationBuilder.b(this.getString(R.string.fcm_message));
-      notificationBuilder.a(content);
-      notificationBuilder.a(true);
+      notificationBuilder.setSmallIcon(R.mipmap.ic_stat_ic_notification);
+      notificationBuilder.setContentTitle(this.getString(R.string.fcm_message));
+      notificationBuilder.setContentText(content);
+      notificationBuilder.setAutoCancel(true);
       notificationBuilder.setSound(defaultSoundUri);
-      notificationBuilder.a(pendingIntent);
+      notificationBuilder.setContentIntent(pendingIntent);
       NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
       // On API 26 and later a notification is only shown if its channel exists, so the channel is
       // created before notify.
@@ -74,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       }
 
       // The fixed id 0 makes each new notification replace the previous one.
-      notificationManager.notify(0, notificationBuilder.a());
+      notificationManager.notify(0, notificationBuilder.build());
    }
 
    private void sendRegistrationToServer(String token) {

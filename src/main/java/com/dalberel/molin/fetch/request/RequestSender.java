@@ -16,12 +16,12 @@ public class RequestSender {
      */
     public static void send(Context context, String url, String method, ResponseHandler handler){
 
-        AppExtend.getSharedInstance().cancelPendingRequests(method);
+        AppExtend.getSharedInstance().cancelAll(method);
 
         request = new StringRequest(Request.Method.GET, url, handler.getSuccessListener(), handler.getErrorListener());
         request.setTag(method);
 
-        AppExtend.getSharedInstance().addToRequestQueue(request);
-        AppExtend.getSharedInstance().release();
+        AppExtend.getSharedInstance().add(request);
+        AppExtend.release();
     }
 }

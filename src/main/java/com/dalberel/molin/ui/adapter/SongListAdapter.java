@@ -162,8 +162,8 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
         viewHolder.numberText.setText(String.valueOf(position + 1));
         viewHolder.titleText.setText(song.getTitle());
 
-        if (REListView.openItem != null) {
-            REListView.openItem.close();
+        if (REListView.focusedItemView != null) {
+            REListView.focusedItemView.close();
         }
 
         if (!playbackState.adsDisabled && position >= playbackState.pageSize) {
@@ -187,9 +187,9 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
         }
 
 
-        // Favourite status is looked up by file name. The app_name tag stores 1 or 0, and the
+        // Favourite status is looked up by file name; lists without a playlist page show none. The app_name tag stores 1 or 0, and the
         // favourite click handler reads it back.
-        com.dalberel.molin.entity.Song favoriteSong = playlistView.findSong(song.getFileName());
+        com.dalberel.molin.entity.Song favoriteSong = playlistView == null ? null : playlistView.findSong(song.getFileName());
         if (favoriteSong != null) {
             viewHolder.favoriteImage.setImageResource(R.drawable.btn_player_favorite);
             viewHolder.favoriteImage.setTag(R.string.app_name, 1); // Value indicating that it is favorite
@@ -265,8 +265,8 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
             } else {
                 result = new ArrayList<>();
                 for (Song ms : allSongs) {
-                    // Case-sensitive substring match against either title field.
-                    if (ms.getTitle().contains(charSequence) || ms.getTitleCN().contains(charSequence)) {
+                    // Case-sensitive substring match against either title field; titleCN may be absent.
+                    if (ms.getTitle().contains(charSequence) || (ms.getTitleCN() != null && ms.getTitleCN().contains(charSequence))) {
                         result.add(ms);
                     }
                 }

@@ -303,7 +303,7 @@ public class PagePlayerListView extends BaseSlidingView {
 	public void setPlayMode(final int mode) {
 		if (mode != AppState.Settings.activePlaylist) {
 			AppState.Settings.activePlaylist = mode;
-			PreferenceStore.putInt(activity, "com.example.player.music_preferences", "musiclist_index", AppState.Settings.activePlaylist);
+			PreferenceStore.putInt(activity, "com.dalberel.molin.music_preferences", "musiclist_index", AppState.Settings.activePlaylist);
 			switch (AppState.Settings.activePlaylist) {
 			case 0:
 				switchText.setText(R.string.musiclist_myfavorite);

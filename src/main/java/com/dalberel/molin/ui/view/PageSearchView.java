@@ -48,6 +48,8 @@ public class PageSearchView extends BaseSlidingView {
 		searchList = (REListView) inflate.findViewById(R.id.listview_search_musiclist);
 		searchList.setTextFilterEnabled(true);
 		searchList.setOnItemClickListener(itemClickListener);
+		adapter = new SongListAdapter(appState.getSongs(), getContext(), null, false, null);
+		searchList.setAdapter(adapter);
 		addView(inflate);
 	}
 	

@@ -1,0 +1,28 @@
+/* Stand-in for Google Mobile Ads (not served here): every load answers "no fill" (code 3) on the main looper. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    /** Answers a load as a network with no ads would: "no fill", posted to the main looper. */
+    static void answerNoFill(final AdListener listener) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+}
