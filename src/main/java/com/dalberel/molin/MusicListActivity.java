@@ -51,7 +51,8 @@ public class MusicListActivity extends Activity {
     };
 
     /**
-     * Returns the tapped position to the caller with result code 100, then closes. Nothing starts
+     * Returns the tapped song's index in the list to the caller with result code 100, then closes;
+     * a search changes positions, so the position itself is not that index. Nothing starts
      * PlayerActivity from here.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -59,7 +60,7 @@ public class MusicListActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             Intent intent = new Intent(MusicListActivity.this, PlayerActivity.class);
-            intent.putExtra("songIndex", position);
+            intent.putExtra("songIndex", appState.primaryPlaylist.indexOf(musicAdapter.getItem(position)));
             setResult(100, intent);
             finish();
         }

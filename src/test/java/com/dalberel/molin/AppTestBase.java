@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.dalberel.molin.core.AppState;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -31,8 +33,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static ContentServer server;
-    static final String PREFS = "com.dalberel.molin.music_preferences";
+    protected static ContentServer server;
+    protected static final String PREFS = "com.dalberel.molin.music_preferences";
 
     @Before
     public void freshApp() throws Exception {
@@ -51,14 +53,14 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
 
     /** Runs the main looper, its clock included, until done holds or 20 s have passed. */
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
+    protected static void runUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
@@ -68,18 +70,24 @@ public abstract class AppTestBase {
     }
 
     /** Starts the app at its launcher and returns the screen it opens next. */
-    static Intent startApp() throws InterruptedException {
+    protected static Intent startApp() throws InterruptedException {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
     }
 
+    protected static SharedPreferences getApplicationPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0);
+    }
+
     /** Starts the app with a saved language, so that it goes on to the player. */
-    static PlayerActivity startPlayer() throws InterruptedException {
-        org.robolectric.RuntimeEnvironment.getApplication()
-                .getSharedPreferences(PREFS, 0).edit().putString("music_language", "en").commit();
-        Intent next = startApp();
+    protected static PlayerActivity startPlayer() throws InterruptedException {
+        getApplicationPrefs().edit().putString("music_language", "en").commit();
+        return openPlayer(startApp());
+    }
+
+    protected static PlayerActivity openPlayer(Intent next) throws InterruptedException {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         runUntil(player::isPlayingNow);
         return player;

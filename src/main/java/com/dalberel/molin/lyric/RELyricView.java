@@ -24,7 +24,7 @@ public class RELyricView extends View {
     private final Paint normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float rowHeight;
-    private List<LyricRow> rows = new ArrayList<>();
+    List<LyricRow> rows = new ArrayList<>();
     int currentRow;
     private boolean playing;
     private float downY;

@@ -117,18 +117,20 @@ public class REScrollLayout extends ViewGroup {
         page = Math.max(0, Math.min(page, getChildCount() - 1));
         int dx = page * getWidth() - getScrollX();
         scroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx));
-        invalidate();
+        postOnAnimation(settle);
         currentPage = page;
         if (positionListener != null) {
             positionListener.onPosition(page);
         }
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            postInvalidate();
+    private final Runnable settle = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(scroller.getCurrX(), 0);
+                postOnAnimation(this);
+            }
         }
-    }
+    };
 }

@@ -1,0 +1,140 @@
+package com.dalberel.molin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.dalberel.molin.core.AppState;
+import com.dalberel.molin.entity.Song;
+import com.dalberel.molin.ui.ListCallback;
+import com.dalberel.molin.ui.REListView;
+import com.dalberel.molin.ui.view.PagePlayerListView;
+import com.nicesongs.learnenglishnews.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class PlaylistPageTest extends AppTestBase {
+    private PlayerActivity player;
+    private PagePlayerListView page;
+    private REListView list;
+
+    private void openPage() throws Exception {
+        if (player == null) {
+            player = startPlayer();
+        }
+        player.findViewById(R.id.btn_playlist).performClick();
+        page = player.findViewById(R.id.page_playlist);
+        list = page.findViewById(R.id.listview_musiclist);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void filter(String text, int rows) throws Exception {
+        ((SearchView) page.findViewById(R.id.search_palyer_list)).setQuery(text, false);
+        runUntil(() -> list.getAdapter().getCount() == rows);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Slides the row at position to the left, as a finger would, and returns it. */
+    private ListCallback slideOpen(int position) {
+        ListCallback row = (ListCallback) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = list.getWidth() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, from - i * 40, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, from - 320, y, 0));
+        assertTrue("row slid open", row.getChildAt(0).getScrollX() > 0);
+        return row;
+    }
+
+    private void chooseList(int mode) {
+        page.findViewById(R.id.musiclist_switchList).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView()).getChildAt(mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String titles(List<Song> songs) {
+        StringBuilder text = new StringBuilder();
+        for (Song song : songs) {
+            text.append(song.getTitle()).append('|');
+        }
+        return text.toString();
+    }
+
+    /** J4: filter, tap plays, slide to favourite and delete, switch lists, the mode kept. */
+    @Test
+    public void playlistPageFiltersPlaysFavouritesDeletesAndSwitches() throws Exception {
+        AppState state = AppState.getInstance();
+        openPage();
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.player_controls).getVisibility());
+        filter("Green", 1);
+        filter("", 6);
+
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        assertEquals("Green Hills", ((TextView) player.findViewById(R.id.player_title)).getText().toString());
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_controls).getVisibility());
+
+        openPage();
+        slideOpen(0).findViewById(R.id.slide_favorite).performClick();
+        assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+        assertEquals("Morning News|", titles(state.secondaryPlaylist));
+        slideOpen(1).findViewById(R.id.slide_delete).performClick();
+        assertEquals("Morning News|Rainy Day|Green Hills|Ocean Song|Night Train|", titles(state.primaryPlaylist));
+
+        chooseList(0);
+        assertEquals("My favourites", ((TextView) page.findViewById(R.id.musiclist_switchTxt)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+        list.getChildAt(0).findViewById(R.id.slide_favorite).performClick();
+        assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
+        assertEquals("", titles(state.secondaryPlaylist));
+        chooseList(1);
+        assertEquals(5, list.getAdapter().getCount());
+
+        chooseList(0);
+        freshApp();
+        startApp();
+        assertEquals(0, AppState.Settings.activePlaylist);
+    }
+
+    /** J9: a favourite is still there when the app starts again and reopens its database. */
+    @Test
+    public void favouritesAreKeptAcrossRestarts() throws Exception {
+        openPage();
+        list.getChildAt(2).findViewById(R.id.slide_favorite).performClick();
+        freshApp();
+        startApp();
+        assertEquals("Rainy Day|", titles(AppState.getInstance().secondaryPlaylist));
+    }
+
+    /** Deleting a favourite while a filter is on removes it from the favourites alone. */
+    @Test
+    public void deletingAFilteredFavouriteLeavesTheDefaultList() throws Exception {
+        AppState state = AppState.getInstance();
+        openPage();
+        list.getChildAt(0).findViewById(R.id.slide_favorite).performClick();
+        list.getChildAt(1).findViewById(R.id.slide_favorite).performClick();
+        chooseList(0);
+        filter("City", 1);
+        slideOpen(0).findViewById(R.id.slide_delete).performClick();
+        assertEquals("Morning News|", titles(state.secondaryPlaylist));
+        assertEquals(6, state.primaryPlaylist.size());
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalberel.molin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dalberel.molin.core.AppState;
+import com.dalberel.molin.core.AppUtils;
+import com.dalberel.molin.entity.Song;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Locale;
+
+public class StartUpTest extends AppTestBase {
+
+    private static String titles(List<Song> songs) {
+        StringBuilder text = new StringBuilder();
+        for (Song song : songs) {
+            text.append(song.getTitle()).append('|');
+        }
+        return text.toString();
+    }
+
+    /** J1: the playlist comes from the server, is cached, and a first English start welcomes. */
+    @Test
+    public void startUpLoadsTheServersPlaylistAndOpensTheWelcomeScreen() throws Exception {
+        Locale.setDefault(Locale.US);
+        Intent next = startApp();
+
+        AppState state = AppState.getInstance();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("LearnEnglishNews", state.appName);
+        assertEquals("en", state.regionCode);
+        assertEquals("Morning News|City Lights|Rainy Day|Green Hills|Ocean Song|Night Train|", titles(state.primaryPlaylist));
+        assertTrue(state.offline);
+        assertTrue(AppUtils.readFile("playlist.json").contains("\"Title\":\"Night Train\""));
+    }
+
+    /** J1b: with the server down the fetch moves through server.json, then the bundled list loads. */
+    @Test
+    public void startUpWithTheServerDownRetriesThenLoadsTheBundledPlaylist() throws Exception {
+        AppState state = AppState.getInstance();
+        state.maoyingUrl = "http://127.0.0.1:1/";
+
+        Intent next = startApp();
+
+        // Two servers of server.json were tried before the fallback.
+        assertEquals("http://www.northwindaudio.example/", state.maoyingUrl);
+        assertEquals("Hello Song|Alphabet Song|Counting Song|", titles(state.primaryPlaylist));
+        assertTrue(next.getComponent() != null);
+    }
+
+    /** A cached playlist of a former start is preferred to the bundled one. */
+    @Test
+    public void startUpWithTheServerDownUsesTheCachedPlaylist() throws Exception {
+        AppState state = AppState.getInstance();
+        state.maoyingUrl = "http://127.0.0.1:1/";
+        state.channel = "com.nicesongs.learnenglishnews";
+        AppUtils.writeFile("[{\"id\":0,\"Title\":\"Cached Song|extra\",\"FileName\":\"c.mp3\"}]", "playlist.json");
+
+        startApp();
+
+        assertEquals("Cached Song|", titles(state.primaryPlaylist));
+    }
+}
