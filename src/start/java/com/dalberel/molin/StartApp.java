@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalberel.molin.core.AppState;
@@ -23,10 +24,24 @@ import java.time.Duration;
 
 /**
  * The start (see README): runs the app from its launcher under Robolectric against the stub
- * content server on 127.0.0.1 and prints each screen it reaches. Not part of the test run.
+ * content server on 127.0.0.1, presses Start on the welcome screen as a new user would, and
+ * prints each screen it reaches. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /** Lets the main looper run, its clock included, until the activity opens another screen. */
+    private static Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not open the next screen");
+    }
 
     @Test
     public void run() throws Exception {
@@ -39,29 +54,21 @@ public class StartApp {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("screen: LoginActivity");
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-            next = shadowOf(login).getNextStartedActivity();
-        }
-        if (next == null) {
-            throw new AssertionError("the start-up did not reach the next screen");
-        }
+        Intent next = nextScreen(login);
         System.out.println("playlist: " + state.primaryPlaylist.size() + " songs from " + state.maoyingUrl);
-        Class<? extends Activity> screenClass = next.getComponent().getClassName().endsWith("PlayerActivity")
-                ? PlayerActivity.class : WelcomeActivity.class;
-        Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
-        System.out.println("screen: " + screen.getClass().getSimpleName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        if (screen instanceof PlayerActivity) {
-            System.out.println("songs: " + state.getSongs().size());
-            System.out.println("playing: " + ((TextView) screen.findViewById(R.id.player_title)).getText()
-                    + " (" + ((PlayerActivity) screen).isPlayingNow() + ")");
-            System.out.println("time: " + ((TextView) screen.findViewById(R.id.player_time)).getText());
-        } else {
-            System.out.println("welcome pages: " + ((android.view.ViewGroup) screen.findViewById(R.id.welcomeConlayout)).getChildCount());
+        if (next.getComponent().getClassName().equals(WelcomeActivity.class.getName())) {
+            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+            System.out.println("screen: WelcomeActivity, "
+                    + ((ViewGroup) welcome.findViewById(R.id.welcomeConlayout)).getChildCount() + " pages; pressing Start");
+            welcome.findViewById(R.id.startBtn).performClick();
+            next = nextScreen(welcome);
         }
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("screen: PlayerActivity, " + state.getSongs().size() + " songs");
+        System.out.println("playing: " + ((TextView) player.findViewById(R.id.player_title)).getText()
+                + " (" + (player.isPlayingNow() ? "playing" : "stopped") + ") "
+                + ((TextView) player.findViewById(R.id.player_time)).getText());
         server.stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalberel.molin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public abstract class AppTestBase {
     }
 
     protected static PlayerActivity openPlayer(Intent next) throws InterruptedException {
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         runUntil(player::isPlayingNow);
         return player;
