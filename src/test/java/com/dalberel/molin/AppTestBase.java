@@ -13,6 +13,7 @@ import com.dalberel.molin.core.AppState;
 import com.dalberel.molin.core.InterstitialManager;
 import com.dalberel.molin.core.NativeAdLoader;
 import com.dalberel.molin.database.FavoritesDatabase;
+import com.dalberel.molin.entity.Song;
 
 import contentserver.ContentServer;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -76,6 +78,15 @@ public abstract class AppTestBase {
         runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The songs' titles, each followed by '|'. */
+    protected static String titles(List<Song> songs) {
+        StringBuilder text = new StringBuilder();
+        for (Song song : songs) {
+            text.append(song.getTitle()).append('|');
+        }
+        return text.toString();
     }
 
     protected static SharedPreferences getApplicationPrefs() {

@@ -14,7 +14,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.dalberel.molin.core.AppState;
-import com.dalberel.molin.entity.Song;
 import com.dalberel.molin.ui.ListCallback;
 import com.dalberel.molin.ui.REListView;
 import com.dalberel.molin.ui.view.PagePlayerListView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 public class PlaylistPageTest extends AppTestBase {
     private PlayerActivity player;
@@ -67,14 +65,6 @@ public class PlaylistPageTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView()).getChildAt(mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String titles(List<Song> songs) {
-        StringBuilder text = new StringBuilder();
-        for (Song song : songs) {
-            text.append(song.getTitle()).append('|');
-        }
-        return text.toString();
     }
 
     /** J4: filter, tap plays, slide to favourite and delete, switch lists, the mode kept. */

@@ -7,22 +7,12 @@ import android.content.Intent;
 
 import com.dalberel.molin.core.AppState;
 import com.dalberel.molin.core.AppUtils;
-import com.dalberel.molin.entity.Song;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Locale;
 
 public class StartUpTest extends AppTestBase {
-
-    private static String titles(List<Song> songs) {
-        StringBuilder text = new StringBuilder();
-        for (Song song : songs) {
-            text.append(song.getTitle()).append('|');
-        }
-        return text.toString();
-    }
 
     /** J1: the playlist comes from the server, is cached, and a first English start welcomes. */
     @Test

@@ -45,33 +45,40 @@ public class SettingsModel {
         SettingItem item = items.get(position);
         switch (position) {
             case 0:
-                item.setSwitchState(1 - item.getSwitchState());
-                PreferenceStore.putInt(context, PREFS, "music_lockbg", item.getSwitchState());
-                AppState.Settings.enableNotifications = item.getSwitchState() != 0;
+                AppState.Settings.enableNotifications = flipSwitch(item, "music_lockbg");
                 break;
             case 1:
-                int sleep = (PreferenceStore.getInt(context, PREFS, "music_sleep_setting_index", 0) + 1) % SLEEP_MINUTES.length;
-                PreferenceStore.putInt(context, PREFS, "music_sleep_setting_index", sleep);
-                PreferenceStore.putInt(context, PREFS, "music_sleep_setting", SLEEP_MINUTES[sleep]);
+                int sleep = stepChoice("music_sleep_setting", SLEEP_MINUTES, 0);
                 AppState.Settings.viewMode = sleep;
                 AppState.Settings.retryOffset = SLEEP_MINUTES[sleep];
                 item.setTitle(sleepTitle(sleep));
                 page.refresh();
                 break;
             case 2:
-                int bg = (PreferenceStore.getInt(context, PREFS, "music_bg_switch_index", 1) + 1) % BG_SECONDS.length;
-                PreferenceStore.putInt(context, PREFS, "music_bg_switch_index", bg);
-                PreferenceStore.putInt(context, PREFS, "music_bg_switch", BG_SECONDS[bg]);
+                int bg = stepChoice("music_bg_switch", BG_SECONDS, 1);
                 AppState.Settings.sortMode = bg;
                 AppState.Settings.maxCacheSize = BG_SECONDS[bg];
                 item.setTitle(bgTitle(bg));
                 break;
             case 3:
-                item.setSwitchState(1 - item.getSwitchState());
-                PreferenceStore.putInt(context, PREFS, "music_lrc_canvas", item.getSwitchState());
-                AppState.Settings.enableShuffle = item.getSwitchState() != 0;
+                AppState.Settings.enableShuffle = flipSwitch(item, "music_lrc_canvas");
                 break;
         }
+    }
+
+    /** Flips a switch row and saves it under key; true when it is now on. */
+    private boolean flipSwitch(SettingItem item, String key) {
+        item.setSwitchState(1 - item.getSwitchState());
+        PreferenceStore.putInt(context, PREFS, key, item.getSwitchState());
+        return item.getSwitchState() != 0;
+    }
+
+    /** Steps a choice to its next value, saved as key (the value) and key_index; gives the index. */
+    private int stepChoice(String key, int[] values, int defaultIndex) {
+        int index = (PreferenceStore.getInt(context, PREFS, key + "_index", defaultIndex) + 1) % values.length;
+        PreferenceStore.putInt(context, PREFS, key + "_index", index);
+        PreferenceStore.putInt(context, PREFS, key, values[index]);
+        return index;
     }
 
     private String sleepTitle(int index) {
