@@ -62,8 +62,8 @@ public class PlaylistFetcher extends UrlFetcher {
         }catch (JsonSyntaxException ex){
 
         }
-        // Each title is passed through StringCipher.decrypt, and only the text before the first '|' is
-        // kept, so "A|B" becomes "A". App goes through the same call with
+        // Each title is passed through StringCipher.decrypt, and only the text before the first
+        // '|' is kept, so "A|B" becomes "A". App goes through the same call with
         // JsonListParser.appCacheKey.
         for (int i = 0; i < result.size(); i++) {
             Song v = result.get(i);
