@@ -26,7 +26,6 @@ public class RELyricView extends View {
     private final float rowHeight;
     List<LyricRow> rows = new ArrayList<>();
     int currentRow;
-    private boolean playing;
     private float downY;
     private float dragOffset;
     private SeekToListener seekToListener;
@@ -54,11 +53,10 @@ public class RELyricView extends View {
     }
 
     /**
-     * Moves the highlight to the last row that starts at or before time. isSeek tells that the
-     * user moved the playback; playing keeps the rows following it.
+     * Moves the highlight to the last row that starts at or before time, while playing or when
+     * the user moved the playback (isSeek).
      */
     public void seekLyric(int time, boolean isSeek, boolean playing) {
-        this.playing = playing;
         if (rows.isEmpty() || (!playing && !isSeek)) {
             return;
         }
@@ -72,12 +70,14 @@ public class RELyricView extends View {
         }
     }
 
+    // The rows move only through seekLyric, which the player calls each second; a pause or a
+    // resume just redraws them.
     public void resumeLyric() {
-        playing = true;
+        invalidate();
     }
 
     public void stopLyric() {
-        playing = false;
+        invalidate();
     }
 
     /** Back to the top, with no rows. */
