@@ -14,15 +14,13 @@ public abstract class AdListener {
     public void onAdClicked() {
     }
 
-    /** Answers a load as a network with no ads would: "no fill", posted to the main looper. */
-    static void answerNoFill(final AdListener listener) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+    /**
+     * Answers a load as a network with no ads would: "no fill". Each loader posts it to the main
+     * looper once.
+     */
+    static void answerNoFill(AdListener listener) {
+        if (listener != null) {
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
     }
 }

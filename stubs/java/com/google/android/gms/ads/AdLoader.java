@@ -14,10 +14,15 @@ public class AdLoader {
     }
 
     /** Each of the count ads asked for fails with "no fill". */
-    public void loadAds(AdRequest request, int count) {
-        for (int i = 0; i < count; i++) {
-            AdListener.answerNoFill(adListener);
-        }
+    public void loadAds(AdRequest request, final int count) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < count; i++) {
+                    AdListener.answerNoFill(adListener);
+                }
+            }
+        });
     }
 
     public static class Builder {

@@ -35,7 +35,7 @@ public class AdView extends FrameLayout {
 
     /** The answer is posted, so a listener set right after this call still gets it. */
     public void loadAd(AdRequest request) {
-        post(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AdListener.answerNoFill(adListener);
