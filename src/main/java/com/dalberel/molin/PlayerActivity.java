@@ -229,6 +229,8 @@ public class PlayerActivity extends Activity implements FetchListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SONG_LIST_REQUEST && resultCode == 100 && data != null) {
+            // The song list shows the default list, so the player goes back to it first.
+            playlistPage.setPlayMode(1);
             playTrack(data.getIntExtra("songIndex", 0));
         }
     }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.dalberel.molin.ui.view.PagePlayerListView;
 import com.nicesongs.learnenglishnews.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,10 @@ public class PlaylistPageTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView()).getChildAt(mode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String playing() {
+        return ((TextView) player.findViewById(R.id.player_title)).getText().toString();
     }
 
     /** J4: filter, tap plays, slide to favourite and delete, switch lists, the mode kept. */
@@ -126,5 +133,47 @@ public class PlaylistPageTest extends AppTestBase {
         slideOpen(0).findViewById(R.id.slide_delete).performClick();
         assertEquals("Morning News|", titles(state.secondaryPlaylist));
         assertEquals(6, state.primaryPlaylist.size());
+    }
+
+    /** J4, J5, J8: a tap plays the song its row shows after a filter, a delete or a switch of lists. */
+    @Test
+    public void tapsPlayTheSongTheRowShows() throws Exception {
+        AppState state = AppState.getInstance();
+        openPage();
+        filter("Ocean", 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("Ocean Song", playing());
+        assertEquals(4, state.selectedIndex);
+
+        openPage();
+        filter("", 6);
+        slideOpen(0).findViewById(R.id.slide_delete).performClick();
+        player.findViewById(R.id.btn_search).performClick();
+        View search = player.findViewById(R.id.page_search);
+        ListView found = search.findViewById(R.id.listview_search_musiclist);
+        ((SearchView) search.findViewById(R.id.search_palyer_searchlist)).setQuery("Night", false);
+        runUntil(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("Night Train", playing());
+        assertEquals(4, state.selectedIndex);
+
+        openPage();
+        list.getChildAt(2).findViewById(R.id.slide_favorite).performClick();
+        chooseList(0);
+        player.findViewById(R.id.btn_search).performClick();
+        ((SearchView) search.findViewById(R.id.search_palyer_searchlist)).setQuery("Green", false);
+        runUntil(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("Green Hills", playing());
+
+        player.findViewById(R.id.btn_songs).performClick();
+        Intent request = shadowOf(player).getNextStartedActivityForResult().intent;
+        MusicListActivity songList = Robolectric.buildActivity(MusicListActivity.class, request).setup().get();
+        ListView songs = songList.findViewById(R.id.listview_musiclist);
+        songs.performItemClick(songs.getChildAt(1), 1, 1);
+        shadowOf(player).receiveResult(request, 100, shadowOf(songList).getResultIntent());
+        assertEquals("Rainy Day", playing());
+        assertEquals(1, AppState.Settings.activePlaylist);
+        assertEquals("Default list", ((TextView) page.findViewById(R.id.musiclist_switchTxt)).getText().toString());
     }
 }

@@ -95,14 +95,16 @@ public class PagePlayerListView extends BaseSlidingView {
 				long id) {
 			// gridColumns holds the playlist that was active at the last tap. Tapping the selected
 			// row of that same playlist only resumes a paused track and never pauses a playing
-			// one. Any other tap starts the tapped track.
-			if (appState.selectedIndex == position && AppState.Settings.gridColumns == AppState.Settings.activePlaylist) {
-				if (appState.selectedIndex == position && !activity.isPlayingNow()) {
+			// one. Any other tap starts the tapped track. A filter changes positions, so the
+			// tapped song's index in the active playlist is used.
+			int index = appState.getSongs().indexOf(adapter.getItem(position));
+			if (appState.selectedIndex == index && AppState.Settings.gridColumns == AppState.Settings.activePlaylist) {
+				if (appState.selectedIndex == index && !activity.isPlayingNow()) {
 					activity.togglePlayPause();
 				}
 			} else {
-				appState.selectedIndex = position;
-				activity.playTrack(position);
+				appState.selectedIndex = index;
+				activity.playTrack(index);
 			}
 			// Record the playlist played from so show2 can restore the selection only for it.
 			AppState.Settings.gridColumns = AppState.Settings.activePlaylist;

@@ -89,11 +89,11 @@ public class PageSearchView extends BaseSlidingView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Uses the song id stored in the row's holder rather than the position. Filtering
-			// changes positions, so a position would no longer match the song index.
-			SongListAdapter.ViewHolder holder = (SongListAdapter.ViewHolder) view.getTag();
-			appState.selectedIndex = holder.songId;
-			activity.playTrack(holder.songId);
+			// Plays the tapped song by its index in the active playlist. Filtering changes
+			// positions, and a delete parts song ids from indexes, so neither is that index.
+			int index = appState.getSongs().indexOf(adapter.getItem(position));
+			appState.selectedIndex = index;
+			activity.playTrack(index);
 			hide();
 			activity.showControls();
 		}
@@ -102,6 +102,13 @@ public class PageSearchView extends BaseSlidingView {
 	@Override
 	protected void loadMore() {
 		
+	}
+
+	@Override
+	public void show2() {
+		// Lists the songs that the player plays, as the playlist page does.
+		adapter.setSongs(appState.getSongs());
+		super.show2();
 	}
 
 	@Override
