@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.dalberel.molin.core.AppState;
 import com.dalberel.molin.core.NativeAdLoader;
+import com.dalberel.molin.fetch.PlaylistFetcher;
+import com.dalberel.molin.fetch.VersionFetcher;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -76,6 +78,11 @@ public class PlayerTest extends AppTestBase {
         assertFalse(player.isPlayingNow());
 
         runUntil(() -> "120".equals(state.version.getVersion()));
+        // A playlist refresh sent right after a version check leaves the check to answer.
+        state.version = null;
+        new VersionFetcher(player, player).checkVersion();
+        new PlaylistFetcher(player, null).refresh();
+        runUntil(() -> state.version != null);
         LinearLayout ads = player.findViewById(R.id.player_ads);
         assertTrue(ads.getChildAt(0) instanceof UnifiedNativeAdView);
         assertEquals("Native headline", ((TextView) ads.findViewById(R.id.contentad_headline)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -83,6 +84,9 @@ public class PlaylistPageTest extends AppTestBase {
         assertEquals(View.GONE, player.findViewById(R.id.player_controls).getVisibility());
         filter("Green", 1);
         filter("", 6);
+        // Rows past the page size show grey while ads are on.
+        state.pageSize = 5;
+        assertEquals(Color.GRAY, ((TextView) list.getAdapter().getView(5, null, list).findViewById(R.id.songTitle)).getCurrentTextColor());
 
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals("Green Hills", ((TextView) player.findViewById(R.id.player_title)).getText().toString());

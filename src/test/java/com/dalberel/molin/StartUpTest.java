@@ -10,6 +10,11 @@ import com.dalberel.molin.core.AppUtils;
 
 import org.junit.Test;
 
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Locale;
 
 public class StartUpTest extends AppTestBase {
@@ -27,6 +32,34 @@ public class StartUpTest extends AppTestBase {
         assertEquals("Morning News|City Lights|Rainy Day|Green Hills|Ocean Song|Night Train|", titles(state.primaryPlaylist));
         assertTrue(state.offline);
         assertTrue(AppUtils.readFile("playlist.json").contains("\"Title\":\"Night Train\""));
+
+        // Each read closes its file.
+        File descriptors = new File("/proc/self/fd");
+        int open = descriptors.list().length;
+        for (int i = 0; i < 50; i++) {
+            AppUtils.readFile("playlist.json");
+        }
+        assertTrue(descriptors.list().length < open + 25);
+    }
+
+    /** An empty answer from the server gives an empty list, keeps the saved copy and goes on. */
+    @Test
+    public void startUpWithAnEmptyPlaylistAnswerGoesOn() throws Exception {
+        Path data = Files.createTempDirectory("empty");
+        Path playlist = data.resolve("Product/app/LearnEnglishNews/An_LearnEnglishNews_Playlist_en.json");
+        Files.createDirectories(playlist.getParent());
+        Files.write(playlist, new byte[0]);
+        ContentServer empty = new ContentServer(data);
+        AppState state = AppState.getInstance();
+        state.maoyingUrl = empty.url();
+        state.channel = "com.nicesongs.learnenglishnews";
+        AppUtils.writeFile("[{\"id\":0,\"Title\":\"Cached Song\",\"FileName\":\"c.mp3\"}]", "playlist.json");
+
+        assertTrue(startApp().getComponent() != null);
+        empty.stop();
+
+        assertEquals("", titles(state.primaryPlaylist));
+        assertTrue(AppUtils.readFile("playlist.json").contains("Cached Song"));
     }
 
     /** J1b: with the server down the fetch moves through server.json, then the bundled list loads. */

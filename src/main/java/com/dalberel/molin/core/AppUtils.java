@@ -248,9 +248,9 @@ public class AppUtils {
 	public static void writeFile(String Content, String fileName){
 	try{
 		// Overwrites any existing file of that name.
-		FileWriter fw=new FileWriter(new File(getCachePath(), fileName));
-		fw.write(Content);
-		fw.close();
+		try (FileWriter fw=new FileWriter(new File(getCachePath(), fileName))) {
+			fw.write(Content);
+		}
 	}
 	catch(IOException ioe){
 		Log.d("write to a file", ioe.toString());
@@ -272,11 +272,12 @@ public class AppUtils {
         	// Decoding uses whatever charset CharsetDetector reports for this file.
         	String encoding = CharsetDetector.detectCharset(getCachePath() + filename);
 
-        	FileInputStream fis = new FileInputStream(file);
-  			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis,encoding));
-            String line;
-            while ((line = bufferedReader.readLine()) != null)
-                builder.append(line);
+        	try (FileInputStream fis = new FileInputStream(file);
+  			        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis,encoding))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null)
+                    builder.append(line);
+            }
         }catch (FileNotFoundException e) {
     		// A missing or unreadable file yields the lines read so far, possibly an empty string,
     		// but never null.

@@ -18,7 +18,7 @@ import java.util.Map;
  * Singleton that stores favorite songs in one SQLite table.
  */
 public class FavoritesDatabase extends SqliteHelper {
-    private static FavoritesDatabase instance;
+    private static volatile FavoritesDatabase instance;
 
     private FavoritesDatabase(Context context) {
         super(context);
@@ -32,9 +32,10 @@ public class FavoritesDatabase extends SqliteHelper {
         if(instance==null){
             synchronized (SqliteHelper.class){
                 if(instance==null){
-                    instance = new FavoritesDatabase(context);
-                    if(instance.getDatabase()==null || !instance.getDatabase().isOpen())
-                        instance.open();
+                    FavoritesDatabase database = new FavoritesDatabase(context);
+                    if(database.getDatabase()==null || !database.getDatabase().isOpen())
+                        database.open();
+                    instance = database;
                 }
             }
         }

@@ -8,8 +8,8 @@ public class SongDetail extends Song {
     }
 
     /**
-     * fileLocation is not copied. When the app state is ready, getFileName returns the source's
-     * location, so that location becomes this copy's FileName.
+     * When the app state is ready, getFileName returns the source's location, so that location
+     * becomes this copy's FileName and its fileLocation, which getFileName then returns.
      */
     public SongDetail(Song song) {
         this.setId(song.getId());
@@ -20,6 +20,7 @@ public class SongDetail extends Song {
         this.setApp(song.getApp());
         this.setDuration(song.getDuration());
         this.setFileName(song.getFileName());
+        this.setFileLocation(song.getFileName());
         this.setFileSize(song.getFileSize());
         this.setPlayer(song.getPlayer());
         this.setSequence(song.getSequence());

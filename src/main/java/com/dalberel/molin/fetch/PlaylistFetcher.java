@@ -99,6 +99,9 @@ public class PlaylistFetcher extends UrlFetcher {
             bundle.putString("JsonUrl",url);
             analytics.logEvent("JsonParseException",bundle);
         }
+        // An empty body parses to null, and the list stays empty as well.
+        if (result == null)
+            result = new ArrayList<>();
         for (int i = 0; i < result.size(); i++) {
             Song v = result.get(i);
             String title = StringCipher.decrypt(v.getTitle());

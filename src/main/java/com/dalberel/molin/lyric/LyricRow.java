@@ -60,12 +60,12 @@ public class LyricRow implements Comparable<LyricRow> {
 	}
 
 	private static int parseTime(String timeStr) {
-		// "01:02.34" gives 1*60000 + 2*1000 + 34 = 62034. The fraction digits are added exactly as
-		// written. Fewer than three fields throws, which is caught at the call site.
+		// "01:02.34" gives 1*60000 + 2*1000 + 340 = 62340: the fraction is read as tenths,
+		// hundredths and thousandths. Fewer than three fields throws, which is caught at the call site.
 		String[] timeArr = timeStr.replace('.', ':').split(":");
 		int minute = Integer.parseInt(timeArr[0]);
 		int second = Integer.parseInt(timeArr[1]);
-		int mills = Integer.parseInt(timeArr[2]);
+		int mills = Integer.parseInt((timeArr[2] + "00").substring(0, 3));
 
 		return minute * 60 * 1000 + second * 1000 + mills;
 	}

@@ -153,11 +153,12 @@ public class LyricUtil {
 			if (bufferedReader != null) {
 				try {
 					bufferedReader.close();
-					con.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
+			if (con != null)
+				con.disconnect();
 		}
 		return lines;
 	}

@@ -70,6 +70,7 @@ public class REListView extends ListView {
 						MotionEvent cancelEvent = MotionEvent.obtain(ev);
 						cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
 						onTouchEvent(cancelEvent);
+						cancelEvent.recycle();
 					}
 				}
 				break;

@@ -30,6 +30,7 @@ public class LyricsTest extends AppTestBase {
         player.findViewById(R.id.btn_lyrics).performClick();
         runUntil(() -> lyrics.rows.size() == 4 && player.isPlayingNow());
         assertTrue(AppUtils.fileExists("MorningNews.lrc"));
+        assertEquals(500, lyrics.rows.get(0).getTime());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, lyrics.currentRow);

@@ -11,15 +11,15 @@ public class RequestSender {
     public static StringRequest request;
 
     /**
-     * Requests are tagged with method, so a send cancels any pending request with the same tag.
+     * Requests are tagged with their url, so a send cancels any pending request for the same url.
      * Always issues GET, whatever method says.
      */
     public static void send(Context context, String url, String method, ResponseHandler handler){
 
-        AppExtend.getSharedInstance().cancelAll(method);
+        AppExtend.getSharedInstance().cancelAll(url);
 
         request = new StringRequest(Request.Method.GET, url, handler.getSuccessListener(), handler.getErrorListener());
-        request.setTag(method);
+        request.setTag(url);
 
         AppExtend.getSharedInstance().add(request);
         AppExtend.release();

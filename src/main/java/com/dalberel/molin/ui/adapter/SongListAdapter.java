@@ -166,10 +166,6 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
             REListView.focusedItemView.close();
         }
 
-        if (!playbackState.adsDisabled && position >= playbackState.pageSize) {
-            viewHolder.titleText.setTextColor(Color.GRAY);
-        }
-
         // Both branches set colour, background and icon visibility, so a recycled row never keeps
         // another row's highlight.
         if (position == playbackState.selectedIndex && AppState.Settings.activePlaylist == AppState.Settings.gridColumns){ // CURRENTLY-PLAYING SONG
@@ -186,6 +182,9 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
             viewHolder.curImage.setVisibility(View.INVISIBLE);
         }
 
+        if (!playbackState.adsDisabled && position >= playbackState.pageSize) {
+            viewHolder.titleText.setTextColor(Color.GRAY);
+        }
 
         // Favourite status is looked up by file name; lists without a playlist page show none. The app_name tag stores 1 or 0, and the
         // favourite click handler reads it back.
@@ -241,9 +240,11 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
         }
 
         // Position 99 is shown as "100", the first three-digit number, so smaller text is used
-        // from here on.
+        // from here on; a recycled row gets the layout's 17sp back below it.
         if (position>=99){
             viewHolder.numberText.setTextSize(15);
+        } else {
+            viewHolder.numberText.setTextSize(17);
         }
 
         return slideView;
