@@ -48,17 +48,17 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
     private void loadSettings() {
         serverManager.refresh();
 
-        AppState.Settings.enableNotifications = PreferenceStore.getInt(this,
+        AppState.Settings.enableLockBackground = PreferenceStore.getInt(this,
                 "com.dalberel.molin.music_preferences", "music_lockbg", 1) != 0;
         int sleepSetting = PreferenceStore.getInt(this, "com.dalberel.molin.music_preferences", "music_sleep_setting", 0);
         int index = PreferenceStore.getInt(this, "com.dalberel.molin.music_preferences", "music_sleep_setting_index", 0);
-        AppState.Settings.retryOffset = sleepSetting;
-        AppState.Settings.viewMode = index;
-        AppState.Settings.maxCacheSize = PreferenceStore
+        AppState.Settings.sleepMinutes = sleepSetting;
+        AppState.Settings.sleepIndex = index;
+        AppState.Settings.bgSwitchSeconds = PreferenceStore
                 .getInt(this, "com.dalberel.molin.music_preferences", "music_bg_switch", 90);
-        AppState.Settings.sortMode = PreferenceStore
+        AppState.Settings.bgSwitchIndex = PreferenceStore
                 .getInt(this, "com.dalberel.molin.music_preferences", "music_bg_switch_index", 1);
-        AppState.Settings.enableShuffle = PreferenceStore.getInt(this,
+        AppState.Settings.enableLrcCanvas = PreferenceStore.getInt(this,
                 "com.dalberel.molin.music_preferences", "music_lrc_canvas", 1) != 0;
         AppState.Settings.activePlaylist = PreferenceStore.getInt(this,
                 "com.dalberel.molin.music_preferences", "musiclist_index", 1);

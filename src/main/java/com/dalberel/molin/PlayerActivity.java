@@ -209,8 +209,8 @@ public class PlayerActivity extends Activity implements FetchListener {
     /** Drops the last sleep timer and, when a sleep time is set, pauses playback after it. */
     public void startSleepTimer() {
         handler.removeCallbacks(sleep);
-        if (AppState.Settings.retryOffset > 0) {
-            handler.postDelayed(sleep, AppState.Settings.retryOffset * 60 * 1000L);
+        if (AppState.Settings.sleepMinutes > 0) {
+            handler.postDelayed(sleep, AppState.Settings.sleepMinutes * 60 * 1000L);
         }
     }
 

@@ -48,8 +48,8 @@ public abstract class AppTestBase {
         setStatic(InterstitialManager.class, "instance", null);
         setStatic(FavoritesDatabase.class, "instance", null);
         AppState.Settings.activePlaylist = 1;
-        AppState.Settings.gridColumns = 1;
-        AppState.Settings.retryOffset = 0;
+        AppState.Settings.playingPlaylist = 1;
+        AppState.Settings.sleepMinutes = 0;
         NativeAdLoader.Companion.getNativeAds().clear();
         AppState.getInstance().maoyingUrl = server.url();
         AppState.getInstance().netUrl = server.url();

@@ -57,16 +57,16 @@ public class PagesTest extends AppTestBase {
             rows.performItemClick(rows.getChildAt(position), position, position);
         }
         assertEquals(0, prefs.getInt("music_lockbg", -1));
-        assertFalse(AppState.Settings.enableNotifications);
+        assertFalse(AppState.Settings.enableLockBackground);
         assertEquals(15, prefs.getInt("music_sleep_setting", -1));
         assertEquals(1, prefs.getInt("music_sleep_setting_index", -1));
-        assertEquals(15, AppState.Settings.retryOffset);
+        assertEquals(15, AppState.Settings.sleepMinutes);
         assertEquals("Sleep timer: 15 min", ((SettingItem) rows.getAdapter().getItem(1)).getTitle());
         assertEquals(180, prefs.getInt("music_bg_switch", -1));
-        assertEquals(180, AppState.Settings.maxCacheSize);
+        assertEquals(180, AppState.Settings.bgSwitchSeconds);
         assertEquals("Background switch: every 180 s", ((SettingItem) rows.getAdapter().getItem(2)).getTitle());
         assertEquals(0, prefs.getInt("music_lrc_canvas", -1));
-        assertFalse(AppState.Settings.enableShuffle);
+        assertFalse(AppState.Settings.enableLrcCanvas);
         assertEquals(-1, ((SettingItem) rows.getAdapter().getItem(1)).getSwitchValue());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
@@ -76,6 +76,6 @@ public class PagesTest extends AppTestBase {
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals(1, prefs.getInt("music_lockbg", -1));
-        assertTrue(AppState.Settings.enableNotifications);
+        assertTrue(AppState.Settings.enableLockBackground);
     }
 }

@@ -69,7 +69,7 @@ public class PlayerTest extends AppTestBase {
         idle(Duration.ofSeconds(5));
         assertEquals(pausedAt, text(player, R.id.player_time));
 
-        AppState.Settings.retryOffset = 15;
+        AppState.Settings.sleepMinutes = 15;
         player.startSleepTimer();
         playPause.performClick();
         idle(Duration.ofMinutes(14));

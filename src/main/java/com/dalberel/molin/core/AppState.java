@@ -171,20 +171,20 @@ public class AppState {
 	}
 	
     public static class Settings {
-        public static int sortMode = 1;
+        public static int bgSwitchIndex = 1;
         
-        public static int viewMode = 1;
+        public static int sleepIndex = 1;
         /**
          * 1 selects primaryPlaylist; any other value selects secondaryPlaylist.
          */
         public static int activePlaylist = 1;
-        public static int gridColumns = 1;
+        public static int playingPlaylist = 1;
         
-		public static int retryOffset = 0;
+		public static int sleepMinutes = 0;
 		
-		public static boolean enableNotifications = true;
-		public static boolean enableShuffle = true;
-		public static int maxCacheSize = 90;
+		public static boolean enableLockBackground = true;
+		public static boolean enableLrcCanvas = true;
+		public static int bgSwitchSeconds = 90;
 	}
 	
 	

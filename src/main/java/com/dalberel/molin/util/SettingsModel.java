@@ -45,23 +45,23 @@ public class SettingsModel {
         SettingItem item = items.get(position);
         switch (position) {
             case 0:
-                AppState.Settings.enableNotifications = flipSwitch(item, "music_lockbg");
+                AppState.Settings.enableLockBackground = flipSwitch(item, "music_lockbg");
                 break;
             case 1:
                 int sleep = stepChoice("music_sleep_setting", SLEEP_MINUTES, 0);
-                AppState.Settings.viewMode = sleep;
-                AppState.Settings.retryOffset = SLEEP_MINUTES[sleep];
+                AppState.Settings.sleepIndex = sleep;
+                AppState.Settings.sleepMinutes = SLEEP_MINUTES[sleep];
                 item.setTitle(sleepTitle(sleep));
                 page.refresh();
                 break;
             case 2:
                 int bg = stepChoice("music_bg_switch", BG_SECONDS, 1);
-                AppState.Settings.sortMode = bg;
-                AppState.Settings.maxCacheSize = BG_SECONDS[bg];
+                AppState.Settings.bgSwitchIndex = bg;
+                AppState.Settings.bgSwitchSeconds = BG_SECONDS[bg];
                 item.setTitle(bgTitle(bg));
                 break;
             case 3:
-                AppState.Settings.enableShuffle = flipSwitch(item, "music_lrc_canvas");
+                AppState.Settings.enableLrcCanvas = flipSwitch(item, "music_lrc_canvas");
                 break;
         }
     }

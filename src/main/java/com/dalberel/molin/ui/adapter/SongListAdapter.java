@@ -168,7 +168,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
 
         // Both branches set colour, background and icon visibility, so a recycled row never keeps
         // another row's highlight.
-        if (position == playbackState.selectedIndex && AppState.Settings.activePlaylist == AppState.Settings.gridColumns){ // CURRENTLY-PLAYING SONG
+        if (position == playbackState.selectedIndex && AppState.Settings.activePlaylist == AppState.Settings.playingPlaylist){ // CURRENTLY-PLAYING SONG
             viewHolder.titleText.setTextColor(Color.BLACK);
             viewHolder.numberText.setTextColor(Color.BLACK);
             viewHolder.itemLayout.setBackgroundColor(0x66FFFFFF);

@@ -93,12 +93,12 @@ public class PagePlayerListView extends BaseSlidingView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// gridColumns holds the playlist that was active at the last tap. Tapping the selected
+			// playingPlaylist holds the playlist that was active at the last tap. Tapping the selected
 			// row of that same playlist only resumes a paused track and never pauses a playing
 			// one. Any other tap starts the tapped track. A filter changes positions, so the
 			// tapped song's index in the active playlist is used.
 			int index = appState.getSongs().indexOf(adapter.getItem(position));
-			if (appState.selectedIndex == index && AppState.Settings.gridColumns == AppState.Settings.activePlaylist) {
+			if (appState.selectedIndex == index && AppState.Settings.playingPlaylist == AppState.Settings.activePlaylist) {
 				if (appState.selectedIndex == index && !activity.isPlayingNow()) {
 					activity.togglePlayPause();
 				}
@@ -107,7 +107,7 @@ public class PagePlayerListView extends BaseSlidingView {
 				activity.playTrack(index);
 			}
 			// Record the playlist played from so show2 can restore the selection only for it.
-			AppState.Settings.gridColumns = AppState.Settings.activePlaylist;
+			AppState.Settings.playingPlaylist = AppState.Settings.activePlaylist;
 			hide();
 			activity.showControls();
 		}
@@ -290,7 +290,7 @@ public class PagePlayerListView extends BaseSlidingView {
 			}
 			adapter.setSongs(appState.getSongs());
 			adapter.notifyDataSetChanged();
-			if (AppState.Settings.activePlaylist == AppState.Settings.gridColumns) {
+			if (AppState.Settings.activePlaylist == AppState.Settings.playingPlaylist) {
 				listView.setSelection(appState.selectedIndex);
 			}
 		}
