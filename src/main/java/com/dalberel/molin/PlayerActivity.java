@@ -147,7 +147,7 @@ public class PlayerActivity extends Activity implements FetchListener {
     private void bindPageButton(int buttonId, final BaseSlidingView page) {
         findViewById(buttonId).setOnClickListener(v -> {
             controls.setVisibility(View.GONE);
-            page.show2();
+            page.show();
         });
     }
 
@@ -185,7 +185,7 @@ public class PlayerActivity extends Activity implements FetchListener {
         }
         titleText.setText(currentSong.getTitle());
         updatePlayPause();
-        lyricPage.initAnimations();
+        lyricPage.resetLyric();
         startLyricTask(new LyricTask(this, handler, currentSong.getTitle(), appState.appName));
         handler.removeCallbacks(tick);
         handler.post(tick);

@@ -81,7 +81,7 @@ public class RELyricView extends View {
     }
 
     /** Back to the top, with no rows. */
-    public void initAnimations() {
+    public void resetLyric() {
         rows = new ArrayList<>();
         currentRow = 0;
         dragOffset = 0;

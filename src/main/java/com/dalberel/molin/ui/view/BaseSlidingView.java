@@ -8,6 +8,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
+/**
+ * Base for full-size pages that slide in from the bottom; subclasses inflate their own content in
+ * their constructors.
+ */
 public abstract class BaseSlidingView extends LinearLayout {
 	
 	private TranslateAnimation showAnimation;
@@ -44,7 +48,7 @@ public abstract class BaseSlidingView extends LinearLayout {
 		setVisibility(View.GONE);
 	}
 	
-	public void show2() {
+	public void show() {
 		startAnimation(showAnimation);
 		setVisibility(View.VISIBLE);
 	}

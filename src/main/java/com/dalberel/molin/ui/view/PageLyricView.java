@@ -14,8 +14,7 @@ import com.dalberel.molin.lyric.RELyricView;
 import java.util.List;
 
 /**
- * Base for full-size pages that slide in from the bottom; subclasses inflate their own content in
- * their constructors.
+ * Lyrics page: shows the song's lyric rows, and a drag on them seeks the player.
  */
 public class PageLyricView extends BaseSlidingView {
 	
@@ -79,8 +78,8 @@ public class PageLyricView extends BaseSlidingView {
 		}
 	}
 	
-	public void initAnimations() {
-		lyricView.initAnimations();
+	public void resetLyric() {
+		lyricView.resetLyric();
 	}
 	
 	/**

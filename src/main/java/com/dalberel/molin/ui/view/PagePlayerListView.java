@@ -106,7 +106,7 @@ public class PagePlayerListView extends BaseSlidingView {
 				appState.selectedIndex = index;
 				activity.playTrack(index);
 			}
-			// Record the playlist played from so show2 can restore the selection only for it.
+			// Record the playlist played from so show can restore the selection only for it.
 			AppState.Settings.playingPlaylist = AppState.Settings.activePlaylist;
 			hide();
 			activity.showControls();
@@ -119,14 +119,14 @@ public class PagePlayerListView extends BaseSlidingView {
 		// This runs in the constructor body rather than from super() because the listener fields
 		// it wires up are assigned only after super() returns.
 		initViews();
-		initAnimations();
+		initAdapter();
 	}
 
 	public PagePlayerListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		activity = (PlayerActivity) context;
 		initViews();
-		initAnimations();
+		initAdapter();
 	}
 	
 	private void initViews() {
@@ -201,7 +201,7 @@ public class PagePlayerListView extends BaseSlidingView {
 		
 	}
 
-	protected void initAnimations() {
+	protected void initAdapter() {
 		// The adapter is created only once; later calls just notify it and jump back to the
 		// selected row.
 		if (adapter == null) {
@@ -219,7 +219,7 @@ public class PagePlayerListView extends BaseSlidingView {
 	}
 	
 	/**
-	 * Returns null until initAnimations has created the service.
+	 * Returns null until initAdapter has created the service.
 	 */
 	public Song findSong(String name) {
 		if (service != null) {
@@ -268,13 +268,13 @@ public class PagePlayerListView extends BaseSlidingView {
 			switchText.setText(R.string.musiclist_default);
 			break;
 		}
-		// Unlike show2, this loads the list from the service rather than from AppState.
+		// Unlike show, this loads the list from the service rather than from AppState.
 		adapter.setSongs(service.getAllSongs());
 		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
-	public void show2() {
+	public void show() {
 		// Clears any item left in a focused or swiped state before the page appears.
 		if (REListView.focusedItemView != null) {
 			REListView.focusedItemView.reset();
@@ -294,7 +294,7 @@ public class PagePlayerListView extends BaseSlidingView {
 				listView.setSelection(appState.selectedIndex);
 			}
 		}
-		super.show2();
+		super.show();
 	}
 	
 	

@@ -15,7 +15,7 @@ import com.dalberel.molin.ui.REListView;
 import com.dalberel.molin.ui.adapter.SongListAdapter;
 
 /**
- * Search page. Despite its name, initAnimations inflates and wires the views.
+ * Search page: a filterable list of the active playlist; a tap plays that song.
  */
 public class PageSearchView extends BaseSlidingView {
 	
@@ -29,16 +29,16 @@ public class PageSearchView extends BaseSlidingView {
 	public PageSearchView(Context context) {
 		super(context);
 		activity = (PlayerActivity) context;
-		initAnimations();
+		initViews();
 	}
 
 	public PageSearchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		activity = (PlayerActivity) context;
-		initAnimations();
+		initViews();
 	}
 	
-	private void initAnimations() {
+	private void initViews() {
 		View inflate = LinearLayout.inflate(getContext(),
 				R.layout.pageview_search_musiclist, null);
 		searchView = (SearchView)inflate.findViewById(R.id.search_palyer_searchlist);
@@ -105,10 +105,10 @@ public class PageSearchView extends BaseSlidingView {
 	}
 
 	@Override
-	public void show2() {
+	public void show() {
 		// Lists the songs that the player plays, as the playlist page does.
 		adapter.setSongs(appState.getSongs());
-		super.show2();
+		super.show();
 	}
 
 	@Override

@@ -30,16 +30,16 @@ public class PageSettingView extends BaseSlidingView {
 	public PageSettingView(Context context) {
 		super(context);
 		activity = (PlayerActivity) context;
-		initAnimations();
+		initViews();
 	}
 
 	public PageSettingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		activity = (PlayerActivity) context;
-		initAnimations();
+		initViews();
 	}
 	
-	private void initAnimations() {
+	private void initViews() {
 		View inflate = LinearLayout.inflate(getContext(),
 				R.layout.pageview_setting, null);
 		backButton = (Button) inflate.findViewById(R.id.btn_setting_back);
