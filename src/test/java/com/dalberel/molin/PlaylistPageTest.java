@@ -17,7 +17,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.dalberel.molin.core.AppState;
-import com.dalberel.molin.ui.ListCallback;
+import com.dalberel.molin.ui.SlideView;
 import com.dalberel.molin.ui.REListView;
 import com.dalberel.molin.ui.view.PagePlayerListView;
 import com.nicesongs.learnenglishnews.R;
@@ -50,8 +50,8 @@ public class PlaylistPageTest extends AppTestBase {
     }
 
     /** Slides the row at position to the left, as a finger would, and returns it. */
-    private ListCallback slideOpen(int position) {
-        ListCallback row = (ListCallback) list.getChildAt(position - list.getFirstVisiblePosition());
+    private SlideView slideOpen(int position) {
+        SlideView row = (SlideView) list.getChildAt(position - list.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f;
         float from = list.getWidth() * 0.9f;
         long t = SystemClock.uptimeMillis();

@@ -13,7 +13,7 @@ public class REListView extends ListView {
 	 * This field is static, so it is shared by every instance and keeps the last touched row after
 	 * the gesture ends.
 	 */
-	public static ListCallback focusedItemView;
+	public static SlideView focusedItemView;
 	private boolean isDragging = false;
 	private int downX;
 	private int downY;
@@ -50,8 +50,8 @@ public class REListView extends ListView {
 				}
 				int firstPos = getFirstVisiblePosition();
 				// Child index equals the adapter position minus the first visible position. Every
-				// row view must implement ListCallback or this cast throws.
-				focusedItemView = (ListCallback) getChildAt(position - firstPos);
+				// row view must be a SlideView or this cast throws.
+				focusedItemView = (SlideView) getChildAt(position - firstPos);
 
 				Log.d("jdoe", "position------------------" + position);
 				Log.d("jdoe", "firstPos------------------" + firstPos);

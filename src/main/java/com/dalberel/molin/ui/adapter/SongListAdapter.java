@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nicesongs.learnenglishnews.R;
 import com.dalberel.molin.core.AppState;
 import com.dalberel.molin.entity.Song;
-import com.dalberel.molin.ui.ListCallback;
+import com.dalberel.molin.ui.SlideView;
 import com.dalberel.molin.ui.REListView;
 import com.dalberel.molin.ui.view.PagePlayerListView;
 
@@ -35,7 +35,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
     private ItemActionListener favoriteListener;
     AppState playbackState;
     private boolean highlightEnabled;
-    private ListCallback openedItem;
+    private SlideView openedItem;
     private SongFilter filter;
 
     public interface ItemActionListener{
@@ -116,20 +116,20 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
     public View getView(int position, View convertView, ViewGroup parent) {
         Song song = songs.get(position);
         // Recycled views can always be cast here, because this method only ever returns
-        // ListCallback views.
-        ListCallback slideView = (ListCallback) convertView;
+        // SlideView views.
+        SlideView slideView = (SlideView) convertView;
         getItemViewType(position);
         ViewHolder viewHolder;
 
         if (slideView == null) {
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.musiclist_item, null);
 
-            slideView = new ListCallback(this.context);
+            slideView = new SlideView(this.context);
             slideView.setContentView(itemView);
 
             // Keeps at most one row slid open: when another row slides, the previously opened one
             // is closed.
-            slideView.setOnSlideListener(new ListCallback.OnSlideListener() {
+            slideView.setOnSlideListener(new SlideView.OnSlideListener() {
                 @Override
                 public void onSlide(View view, int status) {
                     if (openedItem != null && openedItem != view) {
@@ -138,7 +138,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
 
                     // status 2: the item has been slid open
                     if (status == 2) {
-                        openedItem = (ListCallback) view;
+                        openedItem = (SlideView) view;
                     }
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * A list row that slides left to show the controls that its content view holds past its right
  * edge (the favourite and delete buttons of a song row).
  */
-public class ListCallback extends FrameLayout {
+public class SlideView extends FrameLayout {
     public static final int SLIDE_STATUS_OFF = 0;
     public static final int SLIDE_STATUS_ON = 2;
 
@@ -22,7 +22,7 @@ public class ListCallback extends FrameLayout {
     private OnSlideListener slideListener;
     private float lastX;
 
-    public ListCallback(Context context) {
+    public SlideView(Context context) {
         super(context);
     }
 
