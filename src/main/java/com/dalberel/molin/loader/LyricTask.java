@@ -11,23 +11,23 @@ import com.dalberel.molin.lyric.LyricUtil;
  * none was found.
  */
 public class LyricTask implements Runnable {
-    private String path;
-    private String title;
-    private String artist;
+    private String songName;
+    private String duration;
+    private String lrcName;
     private String key;
     private Handler handler;
     private boolean cancelled;
 
-    public LyricTask(Context context, Handler handler, String path, String key) {
+    public LyricTask(Context context, Handler handler, String songName, String key) {
         this.handler = handler;
-        this.path = path;
+        this.songName = songName;
         this.key = key;
     }
 
-    public LyricTask(Context context, Handler handler, String title, String artist, String key) {
+    public LyricTask(Context context, Handler handler, String duration, String lrcName, String key) {
         this.handler = handler;
-        this.title = title;
-        this.artist = artist;
+        this.duration = duration;
+        this.lrcName = lrcName;
         this.key = key;
     }
 
@@ -36,16 +36,16 @@ public class LyricTask implements Runnable {
     }
 
     /**
-     * A null artist selects a lookup by path in the cache dir. Otherwise title and artist are
-     * queried.
+     * A null lrcName selects a lookup by song name in the cache dir. Otherwise the match service is
+     * queried by duration and lrcName.
      */
     @Override
     public void run() {
         LyricList result;
-        if (artist == null)
-            result = LyricUtil.getLyric(LyricUtil.cacheDir, path, key);
+        if (lrcName == null)
+            result = LyricUtil.getLyric(LyricUtil.cacheDir, songName, key);
         else {
-            result = LyricUtil.queryLyric(title, artist, key);
+            result = LyricUtil.queryLyric(duration, lrcName, key);
         }
         // Cancelling only suppresses the message. A lookup already started still runs to the end.
         if (!cancelled) {

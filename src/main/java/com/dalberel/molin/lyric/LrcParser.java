@@ -34,9 +34,9 @@ public class LrcParser implements LyricParser {
 		List<LyricRow> list = new ArrayList<LyricRow>();
 		try {
 			while ((oneLine = bufferedReader.readLine()) != null) {
-				List<LyricRow> lrcPosition = LyricRow.parseLines(oneLine);
-				if (lrcPosition != null && lrcPosition.size() > 0) {
-					list.addAll(lrcPosition);
+				List<LyricRow> lineRows = LyricRow.parseLines(oneLine);
+				if (lineRows != null && lineRows.size() > 0) {
+					list.addAll(lineRows);
 				}
 			}
 			if (list.size() < 1) {
@@ -47,11 +47,11 @@ public class LrcParser implements LyricParser {
 			Collections.sort(list);
 			// 每行的时长为下一行开始时间与本行开始时间之差
 			for (int i = 0; i < list.size() - 1; i++) {
-				list.get(i).setPosition(
+				list.get(i).setDuration(
 						list.get(i + 1).getTime() - list.get(i).getTime());
 			}
 			// The last row has no successor, so it gets a fixed 5000.
-			list.get(list.size() - 1).setPosition(5000);
+			list.get(list.size() - 1).setDuration(5000);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

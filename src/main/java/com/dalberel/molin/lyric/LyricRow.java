@@ -10,7 +10,7 @@ public class LyricRow implements Comparable<LyricRow> {
 	private String timeStr;
 	private int time;
 	private String content;
-	private int position;
+	private int duration;
 	
 	public LyricRow() {
 	}
@@ -88,8 +88,8 @@ public class LyricRow implements Comparable<LyricRow> {
 		this.content = content;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public int getTime() {
@@ -100,8 +100,8 @@ public class LyricRow implements Comparable<LyricRow> {
 		return timeStr;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getDuration() {
+		return duration;
 	}
 
 	@Override

@@ -74,15 +74,15 @@ public class LyricUtil {
 
 	/**
 	 * 通过MatchLrcService获得歌词文本,解析后返回歌词行集合,并在末尾追加致谢行
-	 * @param artist		歌手
-	 * @param songName		歌名
 	 * @param productId		产品id
+	 * @param duration		歌曲时长(秒)
+	 * @param lrcName		歌词文件名
 	 * @return 歌词行集合, 没有歌词文本时为空集合
 	 */
-	public static List<LyricRow> loadFromService(String artist, String songName,
-											String productId) {
+	public static List<LyricRow> loadFromService(String productId, String duration,
+											String lrcName) {
 		List<LyricRow> lines = new ArrayList<LyricRow>();
-		String text = new MatchLrcService().matchLrc(artist, songName, productId);
+		String text = new MatchLrcService().matchLrc(productId, duration, lrcName);
 		if (text == null || text.length() == 0) {
 			//不可用
 			return lines;
@@ -97,10 +97,10 @@ public class LyricUtil {
 		text = text.replace("範例唱片" , "好聽中國歌");
 		List<LyricRow> lines2 = LrcParser.getInstance().parse(text);
 		LyricRow thanks = new LyricRow();
-		// songName must be a decimal integer here or parseInt throws; e.g. "180" puts the thanks
-		// row at 175000 with position 180000.
-		thanks.setTime((Integer.parseInt(songName) - 5) * 1000);
-		thanks.setPosition(Integer.parseInt(songName) * 1000);
+		// duration must be a decimal integer here or parseInt throws; e.g. "180" puts the thanks
+		// row at 175000 with duration 180000.
+		thanks.setTime((Integer.parseInt(duration) - 5) * 1000);
+		thanks.setDuration(Integer.parseInt(duration) * 1000);
 		thanks.setContent(AppExtend.appContext.getString(R.string.ThanksFor));
 		lines2.add(thanks);
 		lines = lines2;
@@ -182,8 +182,8 @@ public class LyricUtil {
 		}
 		LyricList lyricList = new LyricList();
 		if (lines != null && lines.size() > 0) {
-			// Rows here come from LrcParser, so the last position, and thus the offset, is 5000.
-			lyricList.setOffset(lines.get(lines.size() - 1).getPosition());
+			// Rows here come from LrcParser, so the last duration, and thus the offset, is 5000.
+			lyricList.setOffset(lines.get(lines.size() - 1).getDuration());
 			lyricList.setLines(lines);
 			lyricList.setText(songName);
 		}
@@ -195,18 +195,18 @@ public class LyricUtil {
 	/**
 	 *
 	 * 通过MatchLrcService查询歌词
-	 * @param songName	歌名
-	 * @param artistName	歌手名
+	 * @param duration	歌曲时长(秒)
+	 * @param lrcName	歌词文件名
 	 * @param productId	产品id
 	 * @return 歌词列表
 	 */
-	public static LyricList queryLyric(String songName, String artistName,
+	public static LyricList queryLyric(String duration, String lrcName,
 												   String productId) {
-		List<LyricRow> lines = loadFromService(productId, songName, artistName);
+		List<LyricRow> lines = loadFromService(productId, duration, lrcName);
 		LyricList lyricList = new LyricList();
 		if (lines != null && lines.size() > 0) {
-			// The last row is the appended thanks row, so the offset equals songName times 1000.
-			lyricList.setOffset(lines.get(lines.size() - 1).getPosition());
+			// The last row is the appended thanks row, so the offset equals duration times 1000.
+			lyricList.setOffset(lines.get(lines.size() - 1).getDuration());
 			lyricList.setLines(lines);
 		}
 		return lyricList;
