@@ -40,7 +40,7 @@ public class SystemUtils {
 		
 		// On API 17+ a separate context leaves shared resources untouched. Older versions switch
 		// the shared configuration temporarily and restore it afterwards.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Configuration config = new Configuration(context.getResources()
 					.getConfiguration());
 			config.setLocale(locale);

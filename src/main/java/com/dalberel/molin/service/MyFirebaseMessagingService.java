@@ -52,12 +52,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
    private void showNotification(String content) {
       Intent intent = new Intent(this, PlayerActivity.class);
-      intent.addFlags(67108864);
-      PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
       // The same id is used for the builder and for the channel created below, so both must refer
       // to one channel.
       String channelId = this.getString(R.string.default_notification_channel_id);
-      Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+      Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
       notificationBuilder.setSmallIcon(R.mipmap.ic_stat_ic_notification);
       notificationBuilder.setContentTitle(this.getString(R.string.fcm_message));
@@ -65,11 +65,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       notificationBuilder.setAutoCancel(true);
       notificationBuilder.setSound(defaultSoundUri);
       notificationBuilder.setContentIntent(pendingIntent);
-      NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
       // On API 26 and later a notification is only shown if its channel exists, so the channel is
       // created before notify.
-      if (Build.VERSION.SDK_INT >= 26) {
-         NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", 3);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+         NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
          notificationManager.createNotificationChannel(channel);
       }
 
