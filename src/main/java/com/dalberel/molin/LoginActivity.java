@@ -164,7 +164,7 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
     @Override
     protected void onResume() {
         super.onResume();
-        tvInfo = (TextView) findViewById(R.id.tvInfo);
+        tvInfo = findViewById(R.id.tvInfo);
         serverList = ServerEntity.getServerList(LoginActivity.this);
 
         tvInfo.setVisibility(View.GONE);

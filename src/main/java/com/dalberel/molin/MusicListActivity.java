@@ -88,13 +88,13 @@ public class MusicListActivity extends Activity {
     }
 
     private void bindViews() {
-        searchView = (SearchView) findViewById(R.id.search_palyer_list);
+        searchView = findViewById(R.id.search_palyer_list);
         searchView.setOnQueryTextListener(queryListener);
 
-        backBtn = (ImageButton) findViewById(R.id.btn_playlist_back);
+        backBtn = findViewById(R.id.btn_playlist_back);
         backBtn.setOnClickListener(backClickListener);
 
-        musicListView = (ListView) findViewById(R.id.listview_musiclist);
+        musicListView = findViewById(R.id.listview_musiclist);
         // setFilterText in the query listener depends on this being enabled.
         musicListView.setTextFilterEnabled(true);
 

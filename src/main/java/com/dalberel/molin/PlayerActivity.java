@@ -101,13 +101,13 @@ public class PlayerActivity extends Activity implements FetchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         controls = findViewById(R.id.player_controls);
-        titleText = (TextView) findViewById(R.id.player_title);
-        timeText = (TextView) findViewById(R.id.player_time);
-        playPauseButton = (Button) findViewById(R.id.btn_play_pause);
-        playlistPage = (PagePlayerListView) findViewById(R.id.page_playlist);
-        searchPage = (PageSearchView) findViewById(R.id.page_search);
-        lyricPage = (PageLyricView) findViewById(R.id.page_lyric);
-        settingPage = (PageSettingView) findViewById(R.id.page_setting);
+        titleText = findViewById(R.id.player_title);
+        timeText = findViewById(R.id.player_time);
+        playPauseButton = findViewById(R.id.btn_play_pause);
+        playlistPage = findViewById(R.id.page_playlist);
+        searchPage = findViewById(R.id.page_search);
+        lyricPage = findViewById(R.id.page_lyric);
+        settingPage = findViewById(R.id.page_setting);
 
         playPauseButton.setOnClickListener(v -> togglePlayPause());
         bindPageButton(R.id.btn_playlist, playlistPage);
@@ -141,7 +141,7 @@ public class PlayerActivity extends Activity implements FetchListener {
         }
         startSleepTimer();
         new VersionFetcher(this, this).checkVersion();
-        new BannerAdLoader(this, (LinearLayout) findViewById(R.id.player_ads)).loadBanner();
+        new BannerAdLoader(this, findViewById(R.id.player_ads)).loadBanner();
     }
 
     private void bindPageButton(int buttonId, final BaseSlidingView page) {

@@ -40,11 +40,11 @@ public class WelcomeActivity extends Activity implements PositionListener {
      * there are pages. At least one page is needed for the first indicator.
      */
     private void initViews() {
-        pageLayout = (REScrollLayout)findViewById(R.id.welcomeConlayout);
-        indicatorLayout = (LinearLayout)findViewById(R.id.llayout);
+        pageLayout = findViewById(R.id.welcomeConlayout);
+        indicatorLayout = findViewById(R.id.llayout);
         indicatorLayout.setVisibility(View.GONE);
-        languageGroup = (RadioGroup)findViewById(R.id.welcomeSelLanguage);
-        startButton = (Button) findViewById(R.id.startBtn);
+        languageGroup = findViewById(R.id.welcomeSelLanguage);
+        startButton = findViewById(R.id.startBtn);
         startButton.setOnClickListener(startClickListener);
         pageCount = pageLayout.getChildCount();
         indicators = new ImageView[pageCount];
@@ -82,7 +82,7 @@ public class WelcomeActivity extends Activity implements PositionListener {
                     indicatorLayout.setVisibility(View.GONE);
                     // A radio button must be checked, since its tag is read directly.
                     int languageId = languageGroup.getCheckedRadioButtonId();
-                    RadioButton languageRb = (RadioButton)findViewById(languageId);
+                    RadioButton languageRb = findViewById(languageId);
                     selectedLanguage = languageRb.getTag().toString();
                     // "zh-Hans" maps to "zh" with Locale.CHINA, and "zh-Hant" to "zh-rCN" with
                     // Locale.CHINESE. An unrecognised tag leaves the locale as it is but is still

@@ -33,8 +33,7 @@ public class AppUtils {
 	
     public int getIntPref(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-        int x = prefs.getInt(key, 0);
-        return x;
+        return prefs.getInt(key, 0);
     }	
     
     public void putIntPref(String key, int value) {
@@ -68,9 +67,7 @@ public class AppUtils {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         
-        long x = prefs.getLong(key, 0);
-    	
-    	return x;
+        return prefs.getLong(key, 0);
     } 
     
 	public static long diffMillis(Date date1, Date date2) {

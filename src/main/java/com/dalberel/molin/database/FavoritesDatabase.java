@@ -94,7 +94,6 @@ public class FavoritesDatabase extends SqliteHelper {
         map.put("fileSize", model.getFileSize());
         map.put("isServer", model.isServer()?1:0);
         map.put("lrc", model.getLRC());
-        map.put("fileName", model.getFileName());
         map.put("musicName", model.getNote());
         map.put("player", model.getPlayer());
         map.put("sequence", model.getSequence());
@@ -113,8 +112,7 @@ public class FavoritesDatabase extends SqliteHelper {
         List<Song> result = new ArrayList<>();
         List<HashMap<String, Object>> list = query("select * from Favoritelist",null);
         for (Map map: list) {
-            SongDetail m = fromMap(map);
-            result.add(m);
+            result.add(fromMap(map));
         }
         return result;
     }
@@ -128,8 +126,7 @@ public class FavoritesDatabase extends SqliteHelper {
         List<Song> result = new ArrayList<>();
         List<HashMap<String, Object>> list = query(sql,args);
         for (Map map: list) {
-            SongDetail m = fromMap(map);
-            result.add(m);
+            result.add(fromMap(map));
         }
         if (result.size() <= 0)
             return null;
@@ -159,7 +156,7 @@ public class FavoritesDatabase extends SqliteHelper {
             if (value == null)
                 continue;
             if(key.equalsIgnoreCase("favoriteId")){
-                model.setIndex(Integer.valueOf((int) value));
+                model.setIndex((Integer) value);
             }else if(key.equalsIgnoreCase("id")){
                 model.setId((int) value);
             }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,8 +69,7 @@ public final class MakePurchaseFragment extends FragmentActivity {
      * itself is handed to makePurchase.
      */
     private final void launchPurchaseFlow(View view, SkuDetail skuDetail) {
-        BillingViewModel viewModel = this.billingViewModel;
-        viewModel.makePurchase(this, skuDetail);
+        this.billingViewModel.makePurchase(this, skuDetail);
         Log.d(this.logTag, "starting purchase flow for SkuDetail:\n " + skuDetail);
     }
 
@@ -85,11 +83,10 @@ public final class MakePurchaseFragment extends FragmentActivity {
         super.onCreate(savedInstanceState);
         Log.d(this.logTag, "onViewCreated");
         setContentView(R.layout.fragment_make_purchase);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.inapp_inventory);
+        RecyclerView recyclerView = findViewById(R.id.inapp_inventory);
         final InventoryAdapter inventoryAdapter = new InventoryAdapter(this, recyclerView);
         setupRecyclerView(recyclerView, inventoryAdapter);
-        ViewModel viewModel = ViewModelProviders.of(this).get(BillingViewModel.class);
-        this.billingViewModel = (BillingViewModel) viewModel;
+        this.billingViewModel = ViewModelProviders.of(this).get(BillingViewModel.class);
         // The observer is bound to this activity's lifecycle. Rows only appear after an emission,
         // by which time billingViewModel is set for clicks.
         this.billingViewModel.getSkuDetailsLiveData().observe(this, new InventoryObserver(inventoryAdapter));

@@ -19,18 +19,15 @@ public class SongManager {
      * Returns null when no song matches; addSong relies on this.
      */
     public Song findSong(String songFileName) {
-        Song song = this.database.findByFileName(songFileName);
-        return song;
+        return this.database.findByFileName(songFileName);
     }
 
     public List<Song> getAllSongs() {
-        List<Song> songs = this.database.findAll();
-
-        return songs;
+        return this.database.findAll();
     }
 
-    public void removeSong(int songId) {
-        this.database.deleteByFavoriteId(Integer.valueOf(songId));
+    public void removeSong(int favoriteId) {
+        this.database.deleteByFavoriteId(favoriteId);
     }
 
     /**

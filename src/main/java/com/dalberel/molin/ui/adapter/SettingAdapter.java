@@ -51,10 +51,10 @@ public class SettingAdapter extends BaseAdapter{
             holder = new SettingViewHolder();
             view = inflater.inflate(R.layout.setting_item, null);
 
-            holder.titleText = ((TextView) view.findViewById(R.id.setting_item_text));
+            holder.titleText = view.findViewById(R.id.setting_item_text);
             holder.switchView = view.findViewById(R.id.setting_item_check);
-            holder.openText = ((TextView) view.findViewById(R.id.setting_item_check_open));
-            holder.closeText = ((TextView) view.findViewById(R.id.setting_item_check_close));
+            holder.openText = view.findViewById(R.id.setting_item_check_open);
+            holder.closeText = view.findViewById(R.id.setting_item_check_close);
 
             view.setTag(holder);
         }else{

@@ -143,12 +143,12 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
                 }
             });
             viewHolder = new ViewHolder();
-            viewHolder.numberText = (TextView) slideView.findViewById(R.id.songNumTextView);
-            viewHolder.titleText = ((TextView) slideView.findViewById(R.id.songTitle));
-            viewHolder.curTmpImage = ((ImageView) slideView.findViewById(R.id.songItemCurTmp));
-            viewHolder.curImage = ((ImageView) slideView.findViewById(R.id.songItemCurImg));
+            viewHolder.numberText = slideView.findViewById(R.id.songNumTextView);
+            viewHolder.titleText = slideView.findViewById(R.id.songTitle);
+            viewHolder.curTmpImage = slideView.findViewById(R.id.songItemCurTmp);
+            viewHolder.curImage = slideView.findViewById(R.id.songItemCurImg);
             viewHolder.deleteView = slideView.findViewById(R.id.slide_delete);
-            viewHolder.favoriteImage = (ImageView) slideView.findViewById(R.id.slide_favorite);
+            viewHolder.favoriteImage = slideView.findViewById(R.id.slide_favorite);
             viewHolder.itemLayout = slideView.findViewById(R.id.item_playlist_layout);
 
             // The holder is cached on the row so later binds skip the findViewById lookups.

@@ -40,7 +40,7 @@ public class PageLyricView extends BaseSlidingView {
 		View inflate = LinearLayout.inflate(getContext(),
 				R.layout.pageview_lyric, null);
 		
-		backButton = (ImageButton) inflate.findViewById(R.id.btn_pagelyric_back);
+		backButton = inflate.findViewById(R.id.btn_pagelyric_back);
 		backButton.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
@@ -51,7 +51,7 @@ public class PageLyricView extends BaseSlidingView {
 			}
 		});
 		
-		lyricView = (RELyricView) inflate.findViewById(R.id.pagelyric_lyricview);
+		lyricView = inflate.findViewById(R.id.pagelyric_lyricview);
 
 		addView(inflate);
 	}

@@ -132,16 +132,16 @@ public class PagePlayerListView extends BaseSlidingView {
 	private void initViews() {
 		View inflate = LinearLayout.inflate(getContext(),
 				R.layout.pageview_musiclist, null);
-		searchView = (SearchView)inflate.findViewById(R.id.search_palyer_list);
+		searchView = inflate.findViewById(R.id.search_palyer_list);
 		searchView.setOnQueryTextListener(queryListener);
-		backButton = (ImageButton) inflate.findViewById(R.id.btn_playlist_back);
+		backButton = inflate.findViewById(R.id.btn_playlist_back);
 		backButton.setOnClickListener(clickListener);
-		listView = (REListView) inflate.findViewById(R.id.listview_musiclist);
+		listView = inflate.findViewById(R.id.listview_musiclist);
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(itemClickListener);
 		switchButton = inflate.findViewById(R.id.musiclist_switchList);
 		switchButton.setOnClickListener(clickListener);
-		switchText = (TextView) inflate.findViewById(R.id.musiclist_switchTxt);
+		switchText = inflate.findViewById(R.id.musiclist_switchTxt);
 		
 		addView(inflate);
 		
@@ -157,7 +157,7 @@ public class PagePlayerListView extends BaseSlidingView {
 		for (int i=0; i<playmode.length; i++) {
 			String item = playmode[i];
 			View rowView = inflate2.inflate(R.layout.simple_list_item_1, null);
-			TextView itemText = (TextView)rowView.findViewById(R.id.pop_item_text);
+			TextView itemText = rowView.findViewById(R.id.pop_item_text);
 			itemText.setTextColor(Color.BLACK);
 			// The row index becomes the playlist mode passed to setPlayMode. The order of
 			// musiclist_arrays must therefore match the playlist indices: 0 is favorites, 1 is

@@ -41,11 +41,11 @@ public class PageSearchView extends BaseSlidingView {
 	private void initViews() {
 		View inflate = LinearLayout.inflate(getContext(),
 				R.layout.pageview_search_musiclist, null);
-		searchView = (SearchView)inflate.findViewById(R.id.search_palyer_searchlist);
+		searchView = inflate.findViewById(R.id.search_palyer_searchlist);
 		searchView.setOnQueryTextListener(queryListener);
-		backButton = (ImageButton) inflate.findViewById(R.id.btn_search_back);
+		backButton = inflate.findViewById(R.id.btn_search_back);
 		backButton.setOnClickListener(backClickListener);
-		searchList = (REListView) inflate.findViewById(R.id.listview_search_musiclist);
+		searchList = inflate.findViewById(R.id.listview_search_musiclist);
 		searchList.setTextFilterEnabled(true);
 		searchList.setOnItemClickListener(itemClickListener);
 		adapter = new SongListAdapter(appState.getSongs(), getContext(), null, false, null);

@@ -42,7 +42,7 @@ public class PageSettingView extends BaseSlidingView {
 	private void initViews() {
 		View inflate = LinearLayout.inflate(getContext(),
 				R.layout.pageview_setting, null);
-		backButton = (Button) inflate.findViewById(R.id.btn_setting_back);
+		backButton = inflate.findViewById(R.id.btn_setting_back);
 		backButton.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
@@ -55,7 +55,7 @@ public class PageSettingView extends BaseSlidingView {
 		// The model receives this page so it can call back into it.
 		settings = new SettingsModel(getContext(), this);
 		//top list initialization
-		topList = (ListView) inflate.findViewById(R.id.settingList_Top);
+		topList = inflate.findViewById(R.id.settingList_Top);
 		List<SettingItem> items = settings.getItems();
 		// getItems() must return at least four items, or subList throws. The sublist is backed by
 		// the model's list, so changes from selectItem show up after notify.
@@ -72,7 +72,7 @@ public class PageSettingView extends BaseSlidingView {
 		});
 		topList.setAdapter(topAdapter);
 		
-		ListView contentList = (ListView) inflate.findViewById(R.id.settingList_Content);
+		ListView contentList = inflate.findViewById(R.id.settingList_Content);
 		
 		addView(inflate);
 	}
