@@ -1,7 +1,6 @@
 package ads.banner
 
 import android.app.Activity
-import android.content.Context
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
@@ -20,22 +19,22 @@ import com.dalberel.molin.core.NativeAdLoader
  * Fills one container with an adaptive banner, and swaps in a cached native ad if the banner fails
  * to load.
  */
-class BannerAdLoader(mycontext: Activity, llAds: LinearLayout) {
+class BannerAdLoader(activity: Activity, adContainer: LinearLayout) {
     private var activity: Activity? = null
     private var adContainer: LinearLayout? = null
     private var bannerView: AdView? = null
     private var logTag = "SearchFrag"
 
     init {
-        this.activity = mycontext
-        this.adContainer = llAds
+        this.activity = activity
+        this.adContainer = adContainer
     }
 
     // Falls back to the screen width while the container has not been laid out yet.
     private fun createAdSize(): AdSize {
-        val metrics = this.activity!!.windowManager.defaultDisplay
+        val display = this.activity!!.windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
-        metrics.getMetrics(outMetrics)
+        display.getMetrics(outMetrics)
         val density = outMetrics.density
         var adWidthPixels = adContainer!!.width.toFloat()
         if (adWidthPixels == 0f) {
@@ -44,7 +43,7 @@ class BannerAdLoader(mycontext: Activity, llAds: LinearLayout) {
         // Converts pixels to dp for the adaptive size; for example, 1080 px at density 2.75 gives
         // 392 dp.
         val adWidth = (adWidthPixels / density).toInt()
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity as Context, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, adWidth)
     }
 
     fun showNativeAd() {

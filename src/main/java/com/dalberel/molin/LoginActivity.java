@@ -33,11 +33,11 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
 
     private AppState appState = AppState.getInstance();
     private TextView tvInfo;
-    private AppConfig adConfig = null;
+    private AppConfig config = null;
     List<ServerEntity> serverList = null;
     int serverIndex = 0;
-    private SongManager musicService = null;
-    private PlaylistFetcher serverManager = null;
+    private SongManager songManager = null;
+    private PlaylistFetcher playlistFetcher = null;
     double countdown;
 
     /**
@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
      * 1 (the default playlist).
      */
     private void loadSettings() {
-        serverManager.refresh();
+        playlistFetcher.refresh();
 
         AppState.Settings.enableLockBackground = PreferenceStore.getInt(this,
                 "com.dalberel.molin.music_preferences", "music_lockbg", 1) != 0;
@@ -62,7 +62,7 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
                 "com.dalberel.molin.music_preferences", "music_lrc_canvas", 1) != 0;
         AppState.Settings.activePlaylist = PreferenceStore.getInt(this,
                 "com.dalberel.molin.music_preferences", "musiclist_index", 1);
-        appState.secondaryPlaylist = musicService.getAllSongs();
+        appState.secondaryPlaylist = songManager.getAllSongs();
     }
 
     @Override
@@ -124,10 +124,10 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
         if (callbackType.equals(PlayerEvent.Playlist)) {
             if (serverIndex < serverList.size() -3 ) {
                 appState.maoyingUrl = serverList.get(serverIndex).getServerURL();
-                serverManager.refresh();
+                playlistFetcher.refresh();
                 serverIndex++;
             } else {
-                appState.primaryPlaylist = serverManager.loadPlaylist(this);
+                appState.primaryPlaylist = playlistFetcher.loadPlaylist(this);
                 openNextScreen();
             }
         }
@@ -145,17 +145,17 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
         ConfigLoader configLoader = new ConfigLoader(this);
         configLoader.loadConfig(getPackageName());
 
-        adConfig = appState.config;
+        config = appState.config;
 
         // The ads SDK is started only when the config carries an app id.
-        if (adConfig.getAdmobAppId() != null) {
-            MobileAds.initialize(this, adConfig.getAdmobAppId());
+        if (config.getAdmobAppId() != null) {
+            MobileAds.initialize(this, config.getAdmobAppId());
         }
 
         InterstitialManager.getInstance().init(this);
         // These must exist before onResume, which calls loadSettings and uses both.
-        this.musicService = new SongManager(this);
-        this.serverManager = new PlaylistFetcher(this, this);
+        this.songManager = new SongManager(this);
+        this.playlistFetcher = new PlaylistFetcher(this, this);
         NativeAdLoader adLoader = new NativeAdLoader(this, this);
         adLoader.loadAds();
     }
@@ -180,8 +180,8 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
             appState.channel = getPackageName();
             configLoader.loadConfig(getPackageName());
 
-            adConfig = appState.config;
-            appState.appName = adConfig.getApp();
+            config = appState.config;
+            appState.appName = config.getApp();
 
             // Locale.toString() yields forms like "zh_TW". Taiwan and Hong Kong are renamed to
             // "zh_TR" before the checks below.
@@ -206,9 +206,9 @@ public class LoginActivity extends Activity implements FetchListener, Callback {
             // Any code containing "en" (e.g. "en_US") maps to "en" if the config lists it. Other
             // codes must match a listed language exactly. Otherwise regionCode is left unchanged.
             if (deviceLangCode.contains("en")
-                    && adConfig.getLangs().contains("en")) {
+                    && config.getLangs().contains("en")) {
                 appState.regionCode = "en";
-            } else if (adConfig.getLangs().contains(deviceLangCode)) {
+            } else if (config.getLangs().contains(deviceLangCode)) {
                 appState.regionCode = deviceLangCode;
             }
 

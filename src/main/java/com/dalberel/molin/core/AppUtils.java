@@ -95,8 +95,8 @@ public class AppUtils {
     	
     	long diff = date2.getTime() - date1.getTime();
         // Truncates, for example 150 seconds gives 2.
-        int diffDays = (int) (diff / (60 * 1000));
-        return diffDays;
+        int diffMinutes = (int) (diff / (60 * 1000));
+        return diffMinutes;
     } 
 	
     public Date getFirstRunDate(){
@@ -242,11 +242,11 @@ public class AppUtils {
     	}
     }
 	
-	public static void writeFile(String Content, String fileName){
+	public static void writeFile(String content, String fileName){
 	try{
 		// Overwrites any existing file of that name.
 		try (FileWriter fw=new FileWriter(new File(getCachePath(), fileName))) {
-			fw.write(Content);
+			fw.write(content);
 		}
 	}
 	catch(IOException ioe){
@@ -255,7 +255,7 @@ public class AppUtils {
 		// If playlist.json cannot be written, its content is kept in AppState.playlistJson
 		// instead.
 		if(fileName.equals("playlist.json"))
-			AppState.getInstance().playlistJson = Content;
+			AppState.getInstance().playlistJson = content;
 		}
 	}
 	

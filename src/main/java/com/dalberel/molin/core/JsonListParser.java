@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public class JsonListParser<T> {
 	public static String primaryCacheKey = "northwindaudio" + ConfigLoader.numericSuffix;
 	public static String appCacheKey = "northwindaudio" + ConfigLoader.appSuffix;
-	public static int retryCount = 5;
+	public static int nativeAdCount = 5;
 	
 	
 	// The sample object only selects which entity type each JSON element is parsed into.
 	@SuppressWarnings("unchecked")
-	public List<T> parseList(String jsonStr, T b)
+	public List<T> parseList(String jsonStr, T sample)
 	{
        	List<T> list = new ArrayList<T>();
        	T t;
@@ -42,13 +42,13 @@ public class JsonListParser<T> {
 	    		
 	    		// Classes must match exactly, so subclasses of these entities or other types
 	    		// produce no element and are skipped.
-	    		if(b.getClass() == Song.class){
+	    		if(sample.getClass() == Song.class){
 	    			t = (T) new Song(obj);
 	    		}
-	    		else if(b.getClass() == Version.class){
+	    		else if(sample.getClass() == Version.class){
 	    			t = (T) new Version(obj);
 	    		}
-	    		else if(b.getClass() == ServerEntity.class){
+	    		else if(sample.getClass() == ServerEntity.class){
 	    			t = (T) new ServerEntity(obj);
 	    		}	    		
 	    		

@@ -22,8 +22,8 @@ import java.util.Random
 class NativeAdLoader(private var context: Context?, val listener: Callback) {
 
     val logTag = "NativeUtils"
-    private var global: AppState = AppState.getInstance()
-    private val configEntity: AppConfig = global.config
+    private var appState: AppState = AppState.getInstance()
+    private val config: AppConfig = appState.config
 
     fun loadAds() {
         // nativeAds is shared by all instances, so this discards an earlier batch, and readers see
@@ -31,16 +31,16 @@ class NativeAdLoader(private var context: Context?, val listener: Callback) {
         nativeAds.clear()
         var adLoader: AdLoader
         var counter = 0
-        var unitId = configEntity.nativeId
+        var unitId = config.nativeId
         val adRequestBuilder: AdRequest.Builder
         val adRequest: AdRequest
         adLoader = AdLoader.Builder(context, unitId)
                 .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
                     nativeAds.add(unifiedNativeAd)
-                    // Successes and failures both count toward the total. With retryCount 3, two
+                    // Successes and failures both count toward the total. With nativeAdCount 3, two
                     // loads and one failure fire the listener on the third callback.
                     counter++
-                    if (counter == JsonListParser.retryCount) {
+                    if (counter == JsonListParser.nativeAdCount) {
                         listener.execute()
                     }
 
@@ -49,7 +49,7 @@ class NativeAdLoader(private var context: Context?, val listener: Callback) {
                     override fun onAdFailedToLoad(errorCode: Int) {
                         Log.e(logTag, "onAdFailedToLoad: $errorCode")
                         counter++
-                        if (counter == JsonListParser.retryCount) {
+                        if (counter == JsonListParser.nativeAdCount) {
                             listener.execute()
                         }
                     }
@@ -64,9 +64,9 @@ class NativeAdLoader(private var context: Context?, val listener: Callback) {
         adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
         adRequest = adRequestBuilder.build()
 
-        // Asks for retryCount ads in one call. This must match the count checked above, or the
+        // Asks for nativeAdCount ads in one call. This must match the count checked above, or the
         // listener never fires.
-        adLoader.loadAds(adRequest, JsonListParser.retryCount)
+        adLoader.loadAds(adRequest, JsonListParser.nativeAdCount)
     }
 
     companion object {

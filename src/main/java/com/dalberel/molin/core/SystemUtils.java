@@ -36,7 +36,7 @@ public class SystemUtils {
 			locale = Locale.getDefault();
 		}
 
-		String highLiMsg = null;
+		String localized = null;
 		
 		// On API 17+ a separate context leaves shared resources untouched. Older versions switch
 		// the shared configuration temporarily and restore it afterwards.
@@ -45,18 +45,18 @@ public class SystemUtils {
 					.getConfiguration());
 			config.setLocale(locale);
 			context = context.createConfigurationContext(config);
-			highLiMsg = context.getText(mId).toString();
+			localized = context.getText(mId).toString();
 		} else {
 			Resources resources = context.getResources();
 			Configuration config = resources.getConfiguration();
 			Locale tempLocale = config.locale;
 			config.locale = locale;
 			resources.updateConfiguration(config, null);
-			highLiMsg = resources.getString(mId);
+			localized = resources.getString(mId);
 			config.locale = tempLocale;
 			resources.updateConfiguration(config, null);
 		}
-		return highLiMsg;
+		return localized;
 	}	
 	
 	public String formatDuration(long durationMillis) {

@@ -23,11 +23,11 @@ import java.util.List;
 
 public class PlaylistFetcher extends UrlFetcher {
 
-    AppState player;
+    AppState appState;
     FirebaseAnalytics analytics;
 
     /**
-     * Sets only the context. Listener, url, player and analytics stay null, so this form suits
+     * Sets only the context. Listener, url, appState and analytics stay null, so this form suits
      * loadPlaylist alone.
      */
     public PlaylistFetcher(Context context) {
@@ -37,7 +37,7 @@ public class PlaylistFetcher extends UrlFetcher {
     public PlaylistFetcher(Context context, FetchListener listener) {
         this.context = context;
         this.listener = listener;
-        player = AppState.getInstance();
+        appState = AppState.getInstance();
         url = AppUtils.getPlaylistPath();
         analytics = FirebaseAnalytics.getInstance(context);
     }
@@ -117,7 +117,7 @@ public class PlaylistFetcher extends UrlFetcher {
             AppUtils.writeFile(resultJson, "playlist.json");
         }
 
-        player.primaryPlaylist = result;
+        appState.primaryPlaylist = result;
         if (listener != null)
             listener.onSuccess(PlayerEvent.Playlist);
     }

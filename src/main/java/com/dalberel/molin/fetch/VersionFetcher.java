@@ -14,7 +14,7 @@ import com.dalberel.molin.fetch.request.FetchListener;
 import java.util.List;
 
 public class VersionFetcher extends UrlFetcher{
-    AppState player = AppState.getInstance();
+    AppState appState = AppState.getInstance();
 
     /**
      * The url is fixed at construction. Listener must be non-null, because both callbacks call it
@@ -34,7 +34,7 @@ public class VersionFetcher extends UrlFetcher{
     }
 
     /**
-     * The first version whose app equals player.appName is stored. If none matches, the listener
+     * The first version whose app equals appState.appName is stored. If none matches, the listener
      * is not called at all.
      */
     @Override
@@ -42,8 +42,8 @@ public class VersionFetcher extends UrlFetcher{
         super.onResponse(response);
         List<Version> versions = new JsonListParser<Version>().parseList(response.toString(), new Version());
         for (Version v: versions) {
-            if (v.getApp().equals(player.appName)){
-                player.version=v;
+            if (v.getApp().equals(appState.appName)){
+                appState.version=v;
                 listener.onSuccess(PlayerEvent.Version);
                 break;
             }

@@ -33,26 +33,26 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
     private PagePlayerListView playlistView;
     private DeleteListener deleteListener;
     private ItemActionListener favoriteListener;
-    AppState playbackState;
+    AppState appState;
     private boolean highlightEnabled;
     private SlideView openedItem;
     private SongFilter filter;
 
     public interface ItemActionListener{
-        void onFavoriteClick(int id, String songTitle);
+        void onFavoriteClick(int favorite, String songTitle);
     }
     public interface DeleteListener{
         void onDelete(String songTitle);
     }
 
-    public SongListAdapter(List<com.dalberel.molin.entity.Song> songs, Context context, com.dalberel.molin.ui.view.PagePlayerListView playlistView, Boolean highlightEnabled, DeleteListener deleteListener) {
+    public SongListAdapter(List<Song> songs, Context context, PagePlayerListView playlistView, Boolean highlightEnabled, DeleteListener deleteListener) {
         // Both fields hold the same list object until a filter publishes a new one, so a delete
         // through songs also changes allSongs.
         this.songs = songs;
         this.allSongs = songs;
         this.playlistView = playlistView;
         this.context = context;
-        this.playbackState = AppState.getInstance();
+        this.appState = AppState.getInstance();
         this.deleteListener = deleteListener;
         this.highlightEnabled = highlightEnabled;
     }
@@ -61,7 +61,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
         this.favoriteListener = listener;
     }
 
-    public void setSongs(List<com.dalberel.molin.entity.Song> songs) {
+    public void setSongs(List<Song> songs) {
         this.songs = songs;
         this.allSongs = songs;
         notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
 
 
     @Override
-    public com.dalberel.molin.entity.Song getItem(int position) {
+    public Song getItem(int position) {
         return songs.get(position);
     }
 
@@ -118,7 +118,6 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
         // Recycled views can always be cast here, because this method only ever returns
         // SlideView views.
         SlideView slideView = (SlideView) convertView;
-        getItemViewType(position);
         ViewHolder viewHolder;
 
         if (slideView == null) {
@@ -168,7 +167,7 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
 
         // Both branches set colour, background and icon visibility, so a recycled row never keeps
         // another row's highlight.
-        if (position == playbackState.selectedIndex && AppState.Settings.activePlaylist == AppState.Settings.playingPlaylist){ // CURRENTLY-PLAYING SONG
+        if (position == appState.selectedIndex && AppState.Settings.activePlaylist == AppState.Settings.playingPlaylist){ // CURRENTLY-PLAYING SONG
             viewHolder.titleText.setTextColor(Color.BLACK);
             viewHolder.numberText.setTextColor(Color.BLACK);
             viewHolder.itemLayout.setBackgroundColor(0x66FFFFFF);
@@ -182,13 +181,13 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
             viewHolder.curImage.setVisibility(View.INVISIBLE);
         }
 
-        if (!playbackState.adsDisabled && position >= playbackState.pageSize) {
+        if (!appState.adsDisabled && position >= appState.pageSize) {
             viewHolder.titleText.setTextColor(Color.GRAY);
         }
 
         // Favourite status is looked up by file name; lists without a playlist page show none. The app_name tag stores 1 or 0, and the
         // favourite click handler reads it back.
-        com.dalberel.molin.entity.Song favoriteSong = playlistView == null ? null : playlistView.findSong(song.getFileName());
+        Song favoriteSong = playlistView == null ? null : playlistView.findSong(song.getFileName());
         if (favoriteSong != null) {
             viewHolder.favoriteImage.setImageResource(R.drawable.btn_player_favorite);
             viewHolder.favoriteImage.setTag(R.string.app_name, 1); // Value indicating that it is favorite

@@ -146,8 +146,8 @@ public class PagePlayerListView extends BaseSlidingView {
 		addView(inflate);
 		
 		String[] playmode = activity.getResources().getStringArray(R.array.musiclist_arrays);
-		LayoutInflater inflate2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout popupRoot = (LinearLayout) inflate2.inflate(R.layout.spinnerpoplayout, null);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LinearLayout popupRoot = (LinearLayout) inflater.inflate(R.layout.spinnerpoplayout, null);
 		List<String> items = new ArrayList<String>();
 		for (int i=0; i<playmode.length; i++) {
 			if (i<playmode.length-1 || i==playmode.length-1) {
@@ -156,7 +156,7 @@ public class PagePlayerListView extends BaseSlidingView {
 		}
 		for (int i=0; i<playmode.length; i++) {
 			String item = playmode[i];
-			View rowView = inflate2.inflate(R.layout.simple_list_item_1, null);
+			View rowView = inflater.inflate(R.layout.simple_list_item_1, null);
 			TextView itemText = rowView.findViewById(R.id.pop_item_text);
 			itemText.setTextColor(Color.BLACK);
 			// The row index becomes the playlist mode passed to setPlayMode. The order of
