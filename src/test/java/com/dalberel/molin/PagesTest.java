@@ -23,7 +23,7 @@ import java.time.Duration;
 
 public class PagesTest extends AppTestBase {
 
-    /** J5: the search page filters by title and a tap plays the song found. */
+    /** The search page filters by title and a tap plays the song found. */
     @Test
     public void searchPageFiltersAndPlaysTheSongTapped() throws Exception {
         PlayerActivity player = startPlayer();
@@ -42,7 +42,7 @@ public class PagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_controls).getVisibility());
     }
 
-    /** J7: each settings row's tap is saved and applied; the sleep row restarts the sleep timer. */
+    /** Each settings row's tap is saved and applied; the sleep row restarts the sleep timer. */
     @Test
     public void settingsRowsSaveAndApplyEachTap() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30 * 60000, 0));

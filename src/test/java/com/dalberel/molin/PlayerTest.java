@@ -41,7 +41,7 @@ public class PlayerTest extends AppTestBase {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
 
-    /** J3: the picked song plays with its title and time; pause, sleep timer, version, banner. */
+    /** The picked song plays with its title and time; pause, sleep timer, version, banner. */
     @Test
     public void playerPlaysPausesSleepsAndChecksItsVersion() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30 * 60000, 0));
@@ -108,7 +108,7 @@ public class PlayerTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to get the version list\n"));
     }
 
-    /** J8: the song list screen's search and tap play that song in the player. */
+    /** The song list screen's search and tap play that song in the player. */
     @Test
     public void songListSearchAndTapPlaysThatSong() throws Exception {
         PlayerActivity player = startPlayer();

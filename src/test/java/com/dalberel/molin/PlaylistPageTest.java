@@ -75,7 +75,7 @@ public class PlaylistPageTest extends AppTestBase {
         return ((TextView) player.findViewById(R.id.player_title)).getText().toString();
     }
 
-    /** J4: filter, tap plays, slide to favourite and delete, switch lists, the mode kept. */
+    /** Filter, tap plays, slide to favourite and delete, switch lists, the mode kept. */
     @Test
     public void playlistPageFiltersPlaysFavouritesDeletesAndSwitches() throws Exception {
         AppState state = AppState.getInstance();
@@ -115,7 +115,7 @@ public class PlaylistPageTest extends AppTestBase {
         assertEquals(0, AppState.Settings.activePlaylist);
     }
 
-    /** J9: a favourite is still there when the app starts again and reopens its database. */
+    /** A favourite is still there when the app starts again and reopens its database. */
     @Test
     public void favouritesAreKeptAcrossRestarts() throws Exception {
         openPage();
@@ -139,7 +139,7 @@ public class PlaylistPageTest extends AppTestBase {
         assertEquals(6, state.primaryPlaylist.size());
     }
 
-    /** J4, J5, J8: a tap plays the song its row shows after a filter, a delete or a switch of lists. */
+    /** A tap plays the song its row shows after a filter, a delete or a switch of lists. */
     @Test
     public void tapsPlayTheSongTheRowShows() throws Exception {
         AppState state = AppState.getInstance();

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 public class StartUpTest extends AppTestBase {
 
-    /** J1: the playlist comes from the server, is cached, and a first English start welcomes. */
+    /** The playlist comes from the server, is cached, and a first English start welcomes. */
     @Test
     public void startUpLoadsTheServersPlaylistAndOpensTheWelcomeScreen() throws Exception {
         Locale.setDefault(Locale.US);
@@ -62,7 +62,7 @@ public class StartUpTest extends AppTestBase {
         assertTrue(AppUtils.readFile("playlist.json").contains("Cached Song"));
     }
 
-    /** J1b: with the server down the fetch moves through server.json, then the bundled list loads. */
+    /** With the server down the fetch moves through server.json, then the bundled list loads. */
     @Test
     public void startUpWithTheServerDownRetriesThenLoadsTheBundledPlaylist() throws Exception {
         AppState state = AppState.getInstance();

@@ -54,7 +54,7 @@ public class WelcomeTest extends AppTestBase {
         return Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
     }
 
-    /** J2: pages and indicators, a language picked, Start opens the player; Back ends the app. */
+    /** Pages and indicators, a language picked, Start opens the player; Back ends the app. */
     @Test
     public void welcomeSavesTheLanguageAndOpensThePlayer() throws Exception {
         WelcomeActivity welcome = openWelcome();

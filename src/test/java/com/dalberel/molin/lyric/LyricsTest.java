@@ -21,7 +21,7 @@ import java.time.Duration;
 
 public class LyricsTest extends AppTestBase {
 
-    /** J6: lyrics downloaded then read from the cache, then from the match service; rows follow and seek. */
+    /** Lyrics downloaded then read from the cache, then from the match service; rows follow and seek. */
     @Test
     public void lyricsComeFromDownloadCacheAndMatchAndFollowPlayback() throws Exception {
         PlayerActivity player = startPlayer();

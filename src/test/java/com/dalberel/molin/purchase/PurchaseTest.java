@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 public class PurchaseTest extends AppTestBase {
 
-    /** J10: the inventory is listed; a tap starts the purchase flow, which grants nothing. */
+    /** The inventory is listed; a tap starts the purchase flow, which grants nothing. */
     @Test
     public void inventoryRowsStartThePurchaseFlowAndStayUnpaid() {
         MakePurchaseFragment screen = Robolectric.buildActivity(MakePurchaseFragment.class).setup().get();

@@ -31,7 +31,7 @@ public class PushMessageTest extends AppTestBase {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** J11: data schedules the job; a body posts a notification that opens the player. */
+    /** Data schedules the job; a body posts a notification that opens the player. */
     @Test
     public void messageSchedulesTheJobAndNotifies() {
         NotificationManager manager = deliver(new RemoteMessage("sender", Collections.singletonMap("song", "7"), "New song today"));
