@@ -12,7 +12,7 @@ public class AppExtend extends MultiDexApplication {
 	private static int foregroundCount;
 	public static boolean lowMemory = false;
 	public static Context appContext;
-	public static RequestQueue sharedInstance;
+	public static RequestQueue requestQueue;
 	
 	@Override
 	public void onCreate()
@@ -24,7 +24,7 @@ public class AppExtend extends MultiDexApplication {
         
         appContext = this.getApplicationContext();
         
-        sharedInstance = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
     }
     
     
@@ -49,8 +49,8 @@ public class AppExtend extends MultiDexApplication {
 		foregroundCount--;
 	}
 		
-	public static RequestQueue getSharedInstance() {
-		return sharedInstance;
+	public static RequestQueue getRequestQueue() {
+		return requestQueue;
 	}
 		
 	public static boolean isIdle()

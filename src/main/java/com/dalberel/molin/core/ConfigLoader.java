@@ -23,22 +23,22 @@ public class ConfigLoader  {
 	
 	public void loadConfig(String culture){
 		AppState state = AppState.getInstance();
-		state.config = loadStub(culture);
+		state.config = readConfig(culture);
 		
 		Log.d("Config.Java",state.config.toString());
 		
 	}
 	
-	private AppConfig loadStub(String culture){
+	private AppConfig readConfig(String culture){
 		AppConfig config = null;
 		try {
-			String stubContents = readMainConfig(context);
-			JSONObject stubsJson = new JSONObject(stubContents);
-			JSONObject stub;
+			String mainConfig = readMainConfig(context);
+			JSONObject configs = new JSONObject(mainConfig);
+			JSONObject cultureConfig;
 			// culture must be a top-level key in mainconfig.json; a missing key throws, and null
 			// is returned.
-			stub = stubsJson.getJSONObject(culture);
-			config = new AppConfig(stub);	
+			cultureConfig = configs.getJSONObject(culture);
+			config = new AppConfig(cultureConfig);	
 		} catch (Exception e) {
 			Log.e("Stubs", "Unable to read mainconfig stub data", e);
 		}

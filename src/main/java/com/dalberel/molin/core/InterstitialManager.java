@@ -52,7 +52,7 @@ public class InterstitialManager {
 		return instance;
 	}
 
-	Boolean isLoaded(){
+	boolean isLoaded(){
 		return interstitialAd != null && interstitialAd.isLoaded();
 	}
 

@@ -15,14 +15,14 @@ public class SystemUtils {
     }
 	
 	@SuppressWarnings("deprecation")
-	public static String getLocalizedString(int mId, Context context) {
+	public static String getLocalizedString(int resId, Context context) {
 		// The "curLocal" preference overrides the device locale; when it is unset, the normal
 		// resources are used.
 		String language = PreferenceManager
 				.getDefaultSharedPreferences(context).getString("curLocal",
 						null);
 		if (language == null) {
-			return context.getResources().getString(mId);
+			return context.getResources().getString(resId);
 		}
 
 		// Unrecognised values fall back to Simplified Chinese; "en" uses the device default
@@ -45,14 +45,14 @@ public class SystemUtils {
 					.getConfiguration());
 			config.setLocale(locale);
 			context = context.createConfigurationContext(config);
-			localized = context.getText(mId).toString();
+			localized = context.getText(resId).toString();
 		} else {
 			Resources resources = context.getResources();
 			Configuration config = resources.getConfiguration();
 			Locale tempLocale = config.locale;
 			config.locale = locale;
 			resources.updateConfiguration(config, null);
-			localized = resources.getString(mId);
+			localized = resources.getString(resId);
 			config.locale = tempLocale;
 			resources.updateConfiguration(config, null);
 		}

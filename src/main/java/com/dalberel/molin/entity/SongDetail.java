@@ -35,7 +35,7 @@ public class SongDetail extends Song {
         this.index = index;
     }
 
-    public void setLabel(String artist) {
+    public void setLabel(String label) {
 
     }
 

@@ -122,7 +122,7 @@ public class LyricUtil {
 		BufferedReader bufferedReader = null;
 		try {
 			String url = AppState.getInstance().maoyingUrl + "Product/app/" + productId + "/lrc" + AppUtils.getLocaleSuffix() + "/" + localFileName;
-			java.net.URL myUrl = new java.net.URL(url);
+			URL myUrl = new URL(url);
 			con = (HttpURLConnection) myUrl.openConnection();
 			con.connect();
 			// Any other status leaves the empty list as the result.

@@ -16,12 +16,12 @@ public class RequestSender {
      */
     public static void send(Context context, String url, String method, ResponseHandler handler){
 
-        AppExtend.getSharedInstance().cancelAll(url);
+        AppExtend.getRequestQueue().cancelAll(url);
 
         request = new StringRequest(Request.Method.GET, url, handler.getSuccessListener(), handler.getErrorListener());
         request.setTag(url);
 
-        AppExtend.getSharedInstance().add(request);
+        AppExtend.getRequestQueue().add(request);
         AppExtend.release();
     }
 }
