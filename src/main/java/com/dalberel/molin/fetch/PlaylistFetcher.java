@@ -66,12 +66,12 @@ public class PlaylistFetcher extends UrlFetcher {
         // '|' is kept, so "A|B" becomes "A". App goes through the same call with
         // JsonListParser.appCacheKey.
         for (int i = 0; i < result.size(); i++) {
-            Song v = result.get(i);
-            String title = StringCipher.decrypt(v.getTitle());
+            Song song = result.get(i);
+            String title = StringCipher.decrypt(song.getTitle());
             String[] arr = title.split("\\|");
-            v.setTitle(arr[0]);
-            String app = StringCipher.decrypt(v.getApp(), JsonListParser.appCacheKey);
-            v.setApp(app);
+            song.setTitle(arr[0]);
+            String app = StringCipher.decrypt(song.getApp(), JsonListParser.appCacheKey);
+            song.setApp(app);
         }
         return result;
     }
@@ -103,12 +103,12 @@ public class PlaylistFetcher extends UrlFetcher {
         if (result == null)
             result = new ArrayList<>();
         for (int i = 0; i < result.size(); i++) {
-            Song v = result.get(i);
-            String title = StringCipher.decrypt(v.getTitle());
+            Song song = result.get(i);
+            String title = StringCipher.decrypt(song.getTitle());
             String[] arr = title.split("\\|");
-            v.setTitle(arr[0]);
-            String app = StringCipher.decrypt(v.getApp(), JsonListParser.appCacheKey);
-            v.setApp(app);
+            song.setTitle(arr[0]);
+            String app = StringCipher.decrypt(song.getApp(), JsonListParser.appCacheKey);
+            song.setApp(app);
         }
         String resultJson = gson.toJson(result);
         // Only a non-empty list overwrites playlist.json, so an empty or unparsable response keeps
